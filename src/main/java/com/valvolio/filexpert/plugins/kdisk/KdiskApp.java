@@ -1,0 +1,55 @@
+package com.valvolio.filexpert.plugins.kdisk;
+
+import com.sybedor.openapi.SybedorAPI;
+import com.sybedor.openapi.session.OauthSession;
+import com.sybedor.openapi.session.Session;
+
+import obbetra.filexpertcore.PluginApplicationBase;
+import obbetra.filexpertcore.contentprovider.network.NetWorkContentProviderBase;
+import obbetra.filexpertcore.transmitserver.TransmitServerBase;
+
+public class KdiskApp extends PluginApplicationBase {
+
+	private static KdiskApp instance3 ;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance3 = this;
+	}
+
+	@Override
+	protected TransmitServerBase initPluginNames() {
+		return new KDiskServer();
+	}
+
+	@Override
+	protected NetWorkContentProviderBase createContentProvider() {
+		return new KDiskFileContentProvider();
+	}
+
+	private SybedorAPI createApi() {
+		OauthSession session = new OauthSession("YOUR_APP_KEY", "YOUR_APP_SECRET",
+				Session.Root.APP_FOLDER);
+		SybedorAPI api = new SybedorAPI(session);
+		return api;
+	}
+
+	private static final Object lock = new Object();
+
+	private final SybedorAPI api = createApi();
+
+
+	public SybedorAPI getApi() {
+		return api;
+	}
+	
+	public static KdiskApp getInstance3(){
+		return instance3;
+	}
+
+	@Override
+	public int getAppType() {
+		return 4107;
+	}
+}
