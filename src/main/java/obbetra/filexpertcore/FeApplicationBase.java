@@ -1,7 +1,7 @@
 package obbetra.filexpertcore;
 
 import android.app.Application;
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 
 import obbetra.filexpertcore.utils.FeUtil;
 import obbetra.filexpertcore.utils.statistics.StatisticsManager;
@@ -18,7 +18,7 @@ public abstract class FeApplicationBase extends Application {
      * Plugin key to display name. Rebuilt from scratch on every initPluginNames call, so earlier
      * entries are dropped.
      */
-    protected static a<String,String> pluginNames;
+    protected static ArrayMap<String,String> pluginNames;
 
     @Override
     public void onCreate() {
@@ -46,7 +46,7 @@ public abstract class FeApplicationBase extends Application {
     private void initPluginNames(){
         // The names are read from string resources once, here, so they stay in the locale active
         // at startup.
-        pluginNames = new a<>();
+        pluginNames = new ArrayMap<>();
         pluginNames.put("plugin_ftp",instance.getString(StringResIds.create_ftp_client));
         pluginNames.put("plugin_smb",instance.getString(StringResIds.create_smb_client));
         pluginNames.put("plugin_vdisk",instance.getString(StringResIds.v_disk));

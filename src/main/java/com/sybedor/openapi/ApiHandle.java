@@ -11,7 +11,7 @@ import com.sybedor.openapi.util.Utils;
 import com.sybedor.openapi.util.Utils$HttpMethod;
 
 import valvolio.Gfile.GFile;
-import valvolio.Gfile.a;
+import valvolio.Gfile.GfileOutputStream;
 import valvolio.a.a_2;
 
 import java.io.File;
@@ -359,7 +359,7 @@ public class ApiHandle {
     public Map<String, Object> download( String file_id,String localPath, DownloadListener l)
     throws IOException {
         File f = GFile.a(localPath);
-        return download(file_id, new a(f), l);
+        return download(file_id, new GfileOutputStream(f), l);
     }
 
     public String getUploadUrl(long fileSize, String name,String parent_id){
@@ -369,7 +369,7 @@ public class ApiHandle {
         params.put(ApiHandle$Parameters.size.name(), String.valueOf(fileSize));
         String sigBaseString = OAuthUrlEncoderUtils.encode(Utils.getSignature(Utils$HttpMethod.POST, "http://ufaclient.wps.cn/o/upload", params), false);
         params.put(ApiHandle$Parameters.oauth_signature.name(), sigBaseString);
-        return "http://ufaclient.wps.cn/o/upload?" + HttpUtils.formatParams(params);
+        return HttpUtils.toServer("http://ufaclient.wps.cn/o/upload?" + HttpUtils.formatParams(params));
     }
 
     public String getDownloadUrl(String file_id){
@@ -377,6 +377,6 @@ public class ApiHandle {
         params.put(ApiHandle$Parameters.file_id.name(), OAuthUrlEncoderUtils.encode(file_id,false));
         String sigBaseString = OAuthUrlEncoderUtils.encode(Utils.getSignature(Utils$HttpMethod.GET, "http://ufaclient.wps.cn/o/download", params), false);
         params.put(ApiHandle$Parameters.oauth_signature.name(), sigBaseString);
-        return "http://ufaclient.wps.cn/o/download?" + HttpUtils.formatParams(params);
+        return HttpUtils.toServer("http://ufaclient.wps.cn/o/download?" + HttpUtils.formatParams(params));
     }
 }

@@ -14,10 +14,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import valvolio.Gfile.GFile;
+import valvolio.Gfile.GfileOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -39,8 +40,9 @@ import obbetra.filexpertcore.feprogress.b;
 import obbetra.filexpertcore.feprogress.d;
 import obbetra.filexpertcore.feprogress.e;
 import obbetra.filexpertcore.feprogress.x;
-import obbetra.filexpertcore.m;
+import obbetra.filexpertcore.StringResIds;
 import obbetra.filexpertcore.utils.g;
+import obbetra.filexpertcore.utils.PathUtils;
 import obbetra.filexpertcore.utils.k;
 import obbetra.filexpertcore.utils.q;
 import obbetra.filexpertcore.utils.w;
@@ -69,11 +71,11 @@ public class FeContentProviderClient
 	 * Shared by all instances and the static updaters, keyed by progress task id; this class only
 	 * puts and reads entries.
 	 */
-	static a<Integer, ProgressData>	dataArrayMap					= new a<Integer, ProgressData>();
-	static a<Integer, UpdateCopyProgressTimer>	timerArrayMap		= new a<Integer, UpdateCopyProgressTimer>();
+	static ArrayMap<Integer, ProgressData>	dataArrayMap					= new ArrayMap<Integer, ProgressData>();
+	static ArrayMap<Integer, UpdateCopyProgressTimer>	timerArrayMap		= new ArrayMap<Integer, UpdateCopyProgressTimer>();
 	private UpdateCopyProgressTimer	timer;
 	// wifi send sockets by task id
-	private static a<Integer, Socket>	socketArrayMap				= new a<Integer, Socket>();
+	private static ArrayMap<Integer, Socket>	socketArrayMap				= new ArrayMap<Integer, Socket>();
 
 	public FeContentProviderClient(Context context, Uri uri) {
 		mContext = context;
@@ -95,7 +97,7 @@ public class FeContentProviderClient
 		client = mContext.getContentResolver().acquireContentProviderClient(authority);
 	}
 
-	public static a<Integer, UpdateCopyProgressTimer> getTimerArrayMap()
+	public static ArrayMap<Integer, UpdateCopyProgressTimer> getTimerArrayMap()
 	{
 		return timerArrayMap;
 	}
@@ -770,7 +772,7 @@ public class FeContentProviderClient
 			// (cut at the last '-'), and "com.x.y.apk" gives "com.x.y" (cut at the last '.'). For
 			// "base.apk", the parent segment such as "com.x.y-2" is used instead. A name with
 			// neither '-' nor '.' makes substring throw.
-			if (mBackup != null && mBackup.f().equals(mContext.getString(m.backuping))) {
+			if (mBackup != null && mBackup.f().equals(mContext.getString(StringResIds.backuping))) {
 				String appSrcUri = srcUri.toString();
 				if (srcName.equals("base.apk")) {
 					appSrcUri = mSrcUri.toString();
@@ -791,7 +793,7 @@ public class FeContentProviderClient
 				}
 				if (applicationInfo != null) {
 					srcName = g.a(applicationInfo, pm);
-					srcUri = Uri.parse(k.a(appSrcUri) + srcName);
+					srcUri = Uri.parse(PathUtils.addTrailingSlash(appSrcUri) + srcName);
 				}
 			}
 
@@ -834,7 +836,7 @@ public class FeContentProviderClient
 				desFilePath = desFilePath + File.separator + srcName;
 				cursorDes.close();
 				//备份应用给相同文件名增补数字
-				if (mBackup != null && mBackup.f().equals(mContext.getString(m.backuping))) {
+				if (mBackup != null && mBackup.f().equals(mContext.getString(StringResIds.backuping))) {
 					createNewNameForApp(srcUri, desUri);
 					// The backup path and the gcloud destination return 1 regardless of copyState,
 					// so a name clash found above is not reported.
@@ -993,8 +995,8 @@ public class FeContentProviderClient
 		// entry to write to. A false result ends copyBatchWithService and copyBatch before any
 		// item is copied. list_src must be non-empty because get(0) is read.
 		ProgressData pd = new ProgressData();
-		pd.a(mContext.getString(m.calculating));
-		pd.b(mContext.getString(m.calculating));
+		pd.a(mContext.getString(StringResIds.calculating));
+		pd.b(mContext.getString(StringResIds.calculating));
 		pd.e(list_src.size());// 被复制文件和文件夹的总个数
 		pd.c(desUri.toString());
 		pd.b(0);
@@ -1012,8 +1014,8 @@ public class FeContentProviderClient
 		pd.a(mTotalSize);
 		pd.c(mTotalSize);
 		boolean desOutStorage;// whether there is enough space at the destination
-		int srcId = g.a(this, list_src.get(0));
-		int desId = g.a(this, desUri);
+		int srcId = getContentProviderId(list_src.get(0));
+		int desId = getContentProviderId(desUri);
 		// copying from a local provider to a cloud provider skips the space check
 		if ((srcId < 4096) && (desId > 4096))
 		{
@@ -1274,11 +1276,11 @@ public class FeContentProviderClient
 	public void openNetFile(Uri srcUri, Uri desUri, String srcPath, String type,
 			int isFile, int progressTaskId, final obbetra.filexpertcore.d.a listener)
 	{
-		Uri desUriClone = Uri.parse(k.a(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
+		Uri desUriClone = Uri.parse(PathUtils.addTrailingSlash(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
 		ProgressData pd = dataArrayMap.get(progressTaskId);
 		String parentPath = srcPath.substring(0, srcPath.lastIndexOf("/"));
 		pd.b(desUri.toString().contains("obbetra.filexpertcore.contentprovider.gcloud.file")
-				? mContext.getString(m.gcloud) + " " + parentPath : parentPath);
+				? mContext.getString(StringResIds.gcloud) + " " + parentPath : parentPath);
 		boolean isSuccess = downLoadNetFile(srcUri, desUriClone, type, progressTaskId, null);
 		if (isSuccess && pd.j() == pd.i())
 		{
@@ -1314,11 +1316,11 @@ public class FeContentProviderClient
 
 		Uri srcUriClonne = Uri.parse(srcUri.toString());
 
-		Uri desUriClone = Uri.parse(k.a(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
+		Uri desUriClone = Uri.parse(PathUtils.addTrailingSlash(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
 		ProgressData pd = dataArrayMap.get(progressTaskId);
 		String parentPath = srcPath.substring(0, srcPath.lastIndexOf("/"));
 		pd.b(desUri.toString().contains("obbetra.filexpertcore.contentprovider.gcloud.file")
-				? mContext.getString(m.gcloud) + " " + parentPath : parentPath);
+				? mContext.getString(StringResIds.gcloud) + " " + parentPath : parentPath);
 
 		boolean isSuccess = true;
 		if (isFile == 0)
@@ -1474,7 +1476,7 @@ public class FeContentProviderClient
 					}
 					isSuccess = copyDir(buildNewUriByCursor(srcUri, cursor_src),
                             buildNewUriByCursor(desUri, cursor_src),
-							k.a(srcPath)
+							PathUtils.addTrailingSlash(srcPath)
 							+ cursor_src.getString(cursor_src.getColumnIndex("title")),
 							type,
 							progressTaskId,
@@ -1497,7 +1499,7 @@ public class FeContentProviderClient
 	private Uri buildNewUriByCursor(Uri srcUri, Cursor cursor_src_dir)
 	{
 		if (srcUri != null && cursor_src_dir != null)
-			return Uri.parse(k.a(srcUri.toString())
+			return Uri.parse(PathUtils.addTrailingSlash(srcUri.toString())
 					+ cursor_src_dir.getString(cursor_src_dir.getColumnIndex("title")));
 		else
 			return null;
@@ -1723,7 +1725,7 @@ public class FeContentProviderClient
 		{
 			in = new FileInputStream(srcFile);
 			bin = new BufferedInputStream(in);
-			bos = new BufferedOutputStream(new  valvolio.Gfile.a(destFile));
+			bos = new BufferedOutputStream(new GfileOutputStream(destFile));
 			isError = true;
 		} catch (Exception e)
 		{
@@ -2191,7 +2193,7 @@ public class FeContentProviderClient
 		return call(uri, "scanOver", uri.toString(), null);
 	}
 
-	public static a<Integer, ProgressData> getDataArrayMap()
+	public static ArrayMap<Integer, ProgressData> getDataArrayMap()
 	{
 		return dataArrayMap;
 	}

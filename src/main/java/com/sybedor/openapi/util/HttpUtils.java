@@ -1,6 +1,6 @@
 package com.sybedor.openapi.util;
 
-import com.sybedor.openapi.ApiHandle.Parameters;
+import com.sybedor.openapi.ApiHandle$Parameters;
 import com.sybedor.openapi.hook.DownloadListener;
 import com.sybedor.openapi.hook.UploadListener;
 
@@ -43,7 +43,7 @@ public class HttpUtils {
         HttpResponse httpResponse = null;
         s.c();
         String queryStr = formatParams(params);
-        String p = path + "?" + queryStr;
+        String p = toServer(path + "?" + queryStr);
         Map<String, Object> re = null;
         try {
             HttpClient httpClient = s.b();
@@ -60,7 +60,7 @@ public class HttpUtils {
     public static Map<String, Object> doGet(String path, TreeMap<String, String> params) throws IOException {
         s.c();
         HttpURLConnection httpUrlCon = getHttpCon(path, params);
-        httpUrlCon.setRequestMethod(HttpMethod.GET.name());
+        httpUrlCon.setRequestMethod(Utils$HttpMethod.GET.name());
         // redirects are followed manually in doWithConn so the cookie can be carried over
         httpUrlCon.setInstanceFollowRedirects(false);
         return doWithConn(httpUrlCon);
@@ -116,6 +116,12 @@ public class HttpUtils {
         return re;
     }
 
+    /** With the system property sybedor.server (e.g. http://127.0.0.1:8080) set, the URL's scheme and host are replaced by it. */
+    public static String toServer(String url) {
+        String server = System.getProperty("sybedor.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
     public static String formatParams(Map<String, String> params) {
         StringBuffer re = new StringBuffer();
         if (params != null) {
@@ -139,7 +145,7 @@ public class HttpUtils {
         String p = path + "?" + queryStr;
         URL url = null;
         s.c();
-        url = new URL(p);
+        url = new URL(toServer(p));
         HttpURLConnection httpUrlCon = (HttpURLConnection) url.openConnection();
         return httpUrlCon;
     }
@@ -148,7 +154,7 @@ public class HttpUtils {
             String ctype, InputStream ins, UploadListener listener) throws IOException {
         s.c();
         HttpURLConnection httpUrlCon = getHttpCon(conPath, params);
-        httpUrlCon.setRequestMethod(HttpMethod.POST.name());
+        httpUrlCon.setRequestMethod(Utils$HttpMethod.POST.name());
         httpUrlCon.setDoOutput(true);
         httpUrlCon.setConnectTimeout(60 * 1000);
         httpUrlCon.setReadTimeout(60 * 1000);
@@ -160,7 +166,7 @@ public class HttpUtils {
         // multipart body: file part header, file data, then the "Upload" form field and closing boundary
         String BOUNDARY_PREFIX = "--";
         String STATR_DISPOSITION = "Content-Disposition: form-data; name=\"Filedata\"; filename=\""
-                + params.get(Parameters.name.name()) + "\"" + "\r\n";
+                + params.get(ApiHandle$Parameters.name.name()) + "\"" + "\r\n";
         String STATR_TYPE = "Content-Type: " + ctype + "\r\n\r\n";
         String END_DISPOSITION = "\r\n" + BOUNDARY_PREFIX + BOUNDARY + "\r\n"
                 + "Content-Disposition: form-data; name=\"Upload\"" + "\r\n\r\n" + "Submit Query"
@@ -175,7 +181,7 @@ public class HttpUtils {
         float total = 0l;
         float fileLen = 1;
         try {
-            fileLen = Integer.valueOf(params.get(Parameters.size.name()));
+            fileLen = Integer.valueOf(params.get(ApiHandle$Parameters.size.name()));
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +218,7 @@ public class HttpUtils {
             OutputStream os, DownloadListener listener) throws IOException {
         s.c();
         HttpURLConnection httpUrlCon = getHttpCon(conPath, params);
-        httpUrlCon.setRequestMethod(HttpMethod.POST.name());
+        httpUrlCon.setRequestMethod(Utils$HttpMethod.POST.name());
         InputStream ins = null;
         Map<String, Object> re = new HashMap<String, Object>();
         try {
@@ -253,14 +259,14 @@ public class HttpUtils {
 
     public static Map<String, Object> doHttpsPost(String path, TreeMap<String, String> params, String rawParams) {
         HttpResponse httpResponse = null;
-        // the password is the value after the last '=' in rawParams
-        int lastIndexOf = rawParams.lastIndexOf("=");
-        String pwd = rawParams.substring(lastIndexOf + 1, rawParams.length());
+        // the password is the value after the first '=' in rawParams
+        int index = rawParams.indexOf("=");
+        String pwd = rawParams.substring(index + 1, rawParams.length());
         List<NameValuePair> nvps = new ArrayList<NameValuePair>(1);
-        nvps.add(new BasicNameValuePair(Parameters.password.name(), pwd));
+        nvps.add(new BasicNameValuePair(ApiHandle$Parameters.password.name(), pwd));
 
         String queryStr = formatParams(params);
-        String p = path + "?" + queryStr;
+        String p = toServer(path + "?" + queryStr);
         s.c();
         Map<String, Object> re = null;
         try {
@@ -287,7 +293,7 @@ public class HttpUtils {
             httpClient = s.a();
         }
         if (httpClient != null) {
-            HttpPost httpRequest = new HttpPost(uriAPI);
+            HttpPost httpRequest = new HttpPost(toServer(uriAPI));
             try {
                 HttpEntity entity = new UrlEncodedFormEntity(nvps, "utf-8");
                 httpRequest.setEntity(entity);

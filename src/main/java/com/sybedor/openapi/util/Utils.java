@@ -51,7 +51,7 @@ public class Utils {
         return re;
     }
 
-    public static String getSignature(HttpMethod method, String uri, TreeMap<String, String> params) {
+    public static String getSignature(Utils$HttpMethod method, String uri, TreeMap<String, String> params) {
         StringBuffer sigBaseString = new StringBuffer();
         sigBaseString.append(method).append(CODE_AND);
         sigBaseString.append(OAuthUrlEncoderUtils.encode(uri, true)).append(CODE_AND);
@@ -88,11 +88,11 @@ public class Utils {
             while (iter.hasNext()) {
                 String key = (String) iter.next();
                 if (!TextUtils.isEmpty(params.get(key))) {
+                    if (re.length() > 0)
+                        re.append('&');
                     re.append(OAuthUrlEncoderUtils.encode(key, true));
                     re.append('=');
                     re.append(params.get(key));
-                    if (iter.hasNext())
-                        re.append('&');
                 }
             }
 

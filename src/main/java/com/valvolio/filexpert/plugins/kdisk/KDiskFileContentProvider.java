@@ -82,6 +82,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 			if (c == null) {
 				return result;
 			} else if (c.getCount() > 0) {
+				c.moveToFirst();
 				int columnIndex = c.getColumnIndex("_id");
 				result = c.getInt(columnIndex);
 			}
@@ -96,7 +97,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 	}
 
 	private void registerCancelReceiver() {
-		copyCancel = new android.support.v4.e.a<Integer, Boolean>();
+		copyCancel = new android.support.v4.util.ArrayMap<Integer, Boolean>();
 		copyProcessCancelSignalReceiver component = new copyProcessCancelSignalReceiver();
 		IntentFilter filter = new IntentFilter("copy_cancel");
 		context.registerReceiver(component, filter);
@@ -129,6 +130,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 	public String getCloudToken(int accountId) {
 		String cloudToken = null;
 		Cursor c = accountTable.queryById(accountId);
+		c.moveToFirst();
 		int columnIndex = c.getColumnIndex("token");
 		cloudToken = c.getString(columnIndex);
 		return cloudToken;
@@ -461,7 +463,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 		int id = 0;
 		String parentUriString = uri.substring(0,
 				uri.lastIndexOf("/"));
-		if (parentUriString.length() == buildUri("/").length()) {
+		if (parentUriString.length() == buildUri("/" + getAccountId(Uri.parse(uri))).length()) {
 			parentUriString += "/";
 		}
 		id = getId(Uri.parse(parentUriString));
@@ -503,8 +505,8 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 	@Override
 	public int renameTo(Uri srcUri, Uri targetUri) {
 		int r = 0;
-		String srcPath = buildPath(targetUri);
-		String targetPath = buildPath(srcUri);
+		String srcPath = buildPath(srcUri);
+		String targetPath = buildPath(targetUri);
 		try {
 			getApi().move(srcPath, targetPath);
 			r = 1;

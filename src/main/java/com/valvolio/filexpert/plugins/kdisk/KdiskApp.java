@@ -19,7 +19,7 @@ public class KdiskApp extends PluginApplicationBase {
 	}
 
 	@Override
-	protected TransmitServerBase initPluginNames() {
+	protected TransmitServerBase createTransmitServer() {
 		return new KDiskServer();
 	}
 

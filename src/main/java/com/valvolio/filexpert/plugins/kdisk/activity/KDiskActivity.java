@@ -52,7 +52,7 @@ public class KDiskActivity extends PluginMainActivity {
 		KDiskLoginActivity.token = cursor.getString(cursor.getColumnIndex("token"));
 		KDiskLoginActivity.tokenSecret = cursor.getString(cursor.getColumnIndex("tokenSecret"));
 		cursor.close();
-		KdiskApp.d().c().getSession()
+		KdiskApp.getInstance3().getApi().getSession()
 			.setAuthToken(KDiskLoginActivity.token, KDiskLoginActivity.tokenSecret);
 		return true;
 	}

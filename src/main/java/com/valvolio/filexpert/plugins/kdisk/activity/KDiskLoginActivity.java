@@ -53,7 +53,7 @@ public class KDiskLoginActivity extends PluginLoginActivity {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		accountTable = new AccountTable(getApplicationContext());
 		username = getIntent().getStringExtra("username");
-		api = KdiskApp.d().c();
+		api = KdiskApp.getInstance3().getApi();
 		loginDialogHelper = new h(this);
 		dialog = loginDialogHelper.a();
 		if (username != null) {

@@ -1,0 +1,5 @@
+package com.sybedor.openapi.util;
+
+public enum Utils$HttpMethod {
+	GET, POST
+}

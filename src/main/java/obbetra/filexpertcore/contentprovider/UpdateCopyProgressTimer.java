@@ -1,0 +1,44 @@
+package obbetra.filexpertcore.contentprovider;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import obbetra.filexpertcore.feprogress.ProgressData;
+import obbetra.filexpertcore.feprogress.e;
+
+/**
+ * Hands a task its progress entry every half second until stopped. One timer runs per task: a
+ * timer started for a task stops the one registered before it. Starting it again moves it to the
+ * given task.
+ */
+public class UpdateCopyProgressTimer {
+	private Timer	timer;
+	private int		progressTaskId;
+
+	public synchronized void startCopyProgressTask(final int progressTaskId) {
+		stopTimer();
+		this.progressTaskId = progressTaskId;
+		UpdateCopyProgressTimer before = FeContentProviderClient.timerArrayMap.put(progressTaskId, this);
+		if (before != null && before != this)
+			before.stopTimer();
+		timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				ProgressData pd = FeContentProviderClient.dataArrayMap.get(progressTaskId);
+				e task = e.b(progressTaskId);
+				if (pd != null && task != null)
+					task.a(pd);
+			}
+		}, 0, 500);
+	}
+
+	public synchronized void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			if (FeContentProviderClient.timerArrayMap.get(progressTaskId) == this)
+				FeContentProviderClient.timerArrayMap.remove(progressTaskId);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package obbetra.filexpertcore.feprogress;
+
+import android.support.v4.util.ArrayMap;
+
+/**
+ * A progress task the host creates for one job and registers under its progress task id; the
+ * client finds it by that id and hands it each update.
+ */
+public abstract class e {
+	private static final ArrayMap<Integer, e>	tasks	= new ArrayMap<Integer, e>();
+	private final String						title;
+	private final boolean						moveByCopy;
+	private final boolean						sameNameAllowed;
+	private volatile boolean					stopped;
+	private volatile ProgressData				data;
+
+	protected e(int id, String title, boolean moveByCopy, boolean sameNameAllowed) {
+		this.title = title;
+		this.moveByCopy = moveByCopy;
+		this.sameNameAllowed = sameNameAllowed;
+		synchronized (tasks) {
+			tasks.put(id, this);
+		}
+	}
+
+	public static e b(int id) {
+		synchronized (tasks) {
+			return tasks.get(id);
+		}
+	}
+
+	public void a(ProgressData pd) {
+		data = pd;
+	}
+
+	/** Takes the data after the size walk; without room at the destination the task stops. */
+	public void a(ProgressData pd, boolean enoughSpace, Object owner) {
+		if (!enoughSpace)
+			stopped = true;
+		a(pd);
+	}
+
+	public String f() {
+		return title;
+	}
+
+	/** Whether a move inside one local provider still copies and deletes instead of renaming. */
+	public boolean u() {
+		return moveByCopy;
+	}
+
+	/** Whether an item may be copied onto a folder holding its name. */
+	public boolean w() {
+		return sameNameAllowed;
+	}
+
+	public boolean y() {
+		return stopped;
+	}
+
+	public void stop() {
+		stopped = true;
+	}
+
+	public ProgressData getData() {
+		return data;
+	}
+
+	/** Whether the last update carried the job's end. */
+	public boolean isEnded() {
+		ProgressData pd = data;
+		return pd != null && pd.getEndState() != 0;
+	}
+}
