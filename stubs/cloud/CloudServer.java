@@ -60,6 +60,7 @@ public class CloudServer {
 		String secret;
 		User user;
 		boolean access;
+		String callback;
 	}
 
 	static class Node {
@@ -146,9 +147,19 @@ public class CloudServer {
 	private Reply answer(HttpExchange ex, Map<String, String> q) {
 		String path = ex.getRequestURI().getPath();
 		String tail = path.substring(path.indexOf('/', 1) + 1);
+		if (path.equals("/api.php")) {
+			// the authorise page: the built-in account signs in and the browser goes on to the callback
+			Token t = tokens.get(q.get("oauth_token"));
+			if (t == null || t.access) {
+				throw fail(401, "unknown request token");
+			}
+			Reply r = new Reply(302, new byte[0]);
+			r.headers.put("Location", t.callback + "?oauth_token=" + q.get("oauth_token"));
+			return r;
+		}
 		switch (path.startsWith("/open/") ? path : path.substring(0, path.indexOf('/', 1) + 1)) {
 		case "/open/requestToken":
-			return grant(users.get(USER), false);
+			return grant(users.get(USER), false, q.get("oauth_callback"));
 		case "/open/accessToken": {
 			Token t = tokens.remove(q.get("oauth_token"));
 			if (t == null || t.access) {
@@ -374,10 +385,15 @@ public class CloudServer {
 	}
 
 	private Reply grant(User u, boolean access) {
+		return grant(u, access, null);
+	}
+
+	private Reply grant(User u, boolean access, String callback) {
 		Token t = new Token();
 		t.secret = UUID.randomUUID().toString();
 		t.user = u;
 		t.access = access;
+		t.callback = callback;
 		String key = UUID.randomUUID().toString();
 		tokens.put(key, t);
 		return ok(json("oauth_token", key, "oauth_token_secret", t.secret, "charged_dir", u.root, "user_id", u.id));

@@ -2,7 +2,7 @@
  * The start: does the host file manager's part and no more. It starts the cloud stand-in, has Robolectric (the
  * Android host here) start KdiskApp, opens KDiskActivity for a result as the host does, signs in on the login page
  * the plugin loads by following the stand-in's redirect to sybedor://login, and prints what the plugin shows and
- * hands back. Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=host.HostStart
+ * hands back. Run: mvn -q test-compile exec:java
  */
 package host;
 

@@ -18,7 +18,7 @@ public abstract class FeApplicationBase extends Application {
      * Plugin key to display name. Rebuilt from scratch on every initPluginNames call, so earlier
      * entries are dropped.
      */
-    protected static ArrayMap<String,String> pluginNames;
+    public static ArrayMap<String,String> pluginNames;
 
     @Override
     public void onCreate() {

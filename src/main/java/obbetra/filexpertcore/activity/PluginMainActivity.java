@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import obbetra.filexpertcore.FeApplicationBase;
+
 /**
  * The plugin's launcher: shows its startup screen, then hands the host the last account or the
  * result of the plugin's login screen.
@@ -49,7 +51,7 @@ public abstract class PluginMainActivity extends Activity {
 		title.setImageResource(m());
 		layout.addView(title);
 		TextView name = new TextView(this);
-		name.setText(p());
+		name.setText(FeApplicationBase.pluginNames.get(p()));
 		layout.addView(name);
 		ImageView startup = new ImageView(this);
 		startup.setImageResource(o());

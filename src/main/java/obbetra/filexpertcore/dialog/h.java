@@ -13,13 +13,9 @@ public class h {
 	}
 
 	/**
-	 * The waiting dialog of the activity, not yet shown.
+	 * The activity's waiting dialog, not yet shown.
 	 */
 	public Dialog a() {
-		ProgressDialog dialog = new ProgressDialog(activity);
-		dialog.setIndeterminate(true);
-		dialog.setCancelable(false);
-		dialog.setOwnerActivity(activity);
-		return dialog;
+		return new ProgressDialog(activity);
 	}
 }

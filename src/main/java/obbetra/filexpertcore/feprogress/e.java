@@ -1,6 +1,9 @@
 package obbetra.filexpertcore.feprogress;
 
+import android.content.Intent;
 import android.support.v4.util.ArrayMap;
+
+import obbetra.filexpertcore.utils.FeUtil;
 
 /**
  * A progress task the host creates for one job and registers under its progress task id; the
@@ -8,13 +11,17 @@ import android.support.v4.util.ArrayMap;
  */
 public abstract class e {
 	private static final ArrayMap<Integer, e>	tasks	= new ArrayMap<Integer, e>();
+	private final int							id;
 	private final String						title;
 	private final boolean						moveByCopy;
 	private final boolean						sameNameAllowed;
 	private volatile boolean					stopped;
 	private volatile ProgressData				data;
+	private int									parts;
+	private int									items;
 
 	protected e(int id, String title, boolean moveByCopy, boolean sameNameAllowed) {
+		this.id = id;
 		this.title = title;
 		this.moveByCopy = moveByCopy;
 		this.sameNameAllowed = sameNameAllowed;
@@ -40,6 +47,24 @@ public abstract class e {
 		a(pd);
 	}
 
+	/** Counts a part of the job handed to the service. */
+	public synchronized void a() {
+		parts++;
+	}
+
+	/** Counts an item done that brings no byte count of its own. */
+	public synchronized void c() {
+		items++;
+	}
+
+	public synchronized int getParts() {
+		return parts;
+	}
+
+	public synchronized int getItems() {
+		return items;
+	}
+
 	public String f() {
 		return title;
 	}
@@ -49,7 +74,7 @@ public abstract class e {
 		return moveByCopy;
 	}
 
-	/** Whether an item may be copied onto a folder holding its name. */
+	/** Whether an item may be copied over one of the same name, so no name clash is checked. */
 	public boolean w() {
 		return sameNameAllowed;
 	}
@@ -58,8 +83,10 @@ public abstract class e {
 		return stopped;
 	}
 
+	/** The user's cancel: the client sees it through y(), a cloud provider through "copy_cancel". */
 	public void stop() {
 		stopped = true;
+		FeUtil.getApplication().sendBroadcast(new Intent("copy_cancel").putExtra("progressTaskId", id));
 	}
 
 	public ProgressData getData() {
