@@ -18,7 +18,7 @@ public class FavoriteProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("create table items(_id integer primary key, _data text, origin_path text)");
+		db.execSQL("create table items(_id integer primary key, _data text)");
 		return true;
 	}
 

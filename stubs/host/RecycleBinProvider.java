@@ -15,6 +15,13 @@ import java.io.File;
 public class RecycleBinProvider extends FavoriteProvider {
 
 	@Override
+	public boolean onCreate() {
+		super.onCreate();
+		db.execSQL("alter table items add column origin_path text");
+		return true;
+	}
+
+	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		if (!"_data".equals(selection))
 			return super.query(uri, projection, selection, selectionArgs, sortOrder);

@@ -15,30 +15,37 @@ public class UpdateCopyProgressTimer {
 	private Timer	timer;
 	private int		progressTaskId;
 
-	public synchronized void startCopyProgressTask(final int progressTaskId) {
-		stopTimer();
-		this.progressTaskId = progressTaskId;
-		UpdateCopyProgressTimer before = FeContentProviderClient.timerArrayMap.put(progressTaskId, this);
+	public void startCopyProgressTask(final int progressTaskId) {
+		UpdateCopyProgressTimer before;
+		synchronized (this) {
+			stopTimer();
+			this.progressTaskId = progressTaskId;
+			synchronized (FeContentProviderClient.timerArrayMap) {
+				before = FeContentProviderClient.timerArrayMap.put(progressTaskId, this);
+			}
+			timer = new Timer(true);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					ProgressData pd = FeContentProviderClient.dataArrayMap.get(progressTaskId);
+					e task = e.b(progressTaskId);
+					if (pd != null && task != null)
+						task.a(pd);
+				}
+			}, 0, 500);
+		}
 		if (before != null && before != this)
 			before.stopTimer();
-		timer = new Timer(true);
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				ProgressData pd = FeContentProviderClient.dataArrayMap.get(progressTaskId);
-				e task = e.b(progressTaskId);
-				if (pd != null && task != null)
-					task.a(pd);
-			}
-		}, 0, 500);
 	}
 
 	public synchronized void stopTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
-			if (FeContentProviderClient.timerArrayMap.get(progressTaskId) == this)
-				FeContentProviderClient.timerArrayMap.remove(progressTaskId);
+			synchronized (FeContentProviderClient.timerArrayMap) {
+				if (FeContentProviderClient.timerArrayMap.get(progressTaskId) == this)
+					FeContentProviderClient.timerArrayMap.remove(progressTaskId);
+			}
 		}
 	}
 }

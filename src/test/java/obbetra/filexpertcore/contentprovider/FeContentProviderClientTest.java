@@ -120,6 +120,11 @@ public class FeContentProviderClientTest {
 		return f.exists() ? new String(Files.readAllBytes(f.toPath())) : null;
 	}
 
+	/** Rows for the path in the core's record of local files. */
+	static int recorded(String path) {
+		return obbetra.filexpertcore.b.a.a.a.c().query(null, "_data=?", new String[] { path }, null).getCount();
+	}
+
 	int copyTask() {
 		new a(app, ++ids, "copy", false, false);
 		return ids;
@@ -173,7 +178,10 @@ public class FeContentProviderClientTest {
 		int id = copyTask();
 		client.copyBatchWithService(uris("src/a.txt"), folder, id);
 		assertEquals(2, ended(id).getEndState());
-		client.copyBatchWithService(Arrays.asList(Uri.parse(folder + "/a.txt")), local("out"), id = copyTask());
+		assertEquals(1, client.mkDir(folder, "s"));
+		client.copyBatchWithService(Arrays.asList(Uri.parse(folder + "/a.txt")), Uri.parse(folder + "/s"), id = copyTask());
+		assertEquals(2, ended(id).getEndState());
+		client.copyBatchWithService(Arrays.asList(Uri.parse(folder + "/s/a.txt")), local("out"), id = copyTask());
 		assertEquals(2, ended(id).getEndState());
 		assertEquals("hello", read("out/a.txt"));
 	}
@@ -247,6 +255,7 @@ public class FeContentProviderClientTest {
 		assertTrue(row.moveToFirst());
 		String inBin = row.getString(row.getColumnIndex("_data"));
 		assertEquals("hello", read(inBin));
+		assertEquals(1, recorded(inBin));
 
 		new x(++ids, "restore");
 		assertTrue(client.restoreFromRecycleWithService(new String[] { LocalStorageProvider.PREFIX + inBin }, ids));
@@ -254,6 +263,7 @@ public class FeContentProviderClientTest {
 		assertEquals("hello", read("src/a.txt"));
 		assertNull(read(inBin));
 		assertEquals(0, client.query(BIN, null, null, null, null).getCount());
+		assertEquals(0, recorded(inBin));
 	}
 
 	@Test
