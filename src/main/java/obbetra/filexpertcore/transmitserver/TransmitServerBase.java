@@ -2,6 +2,7 @@ package obbetra.filexpertcore.transmitserver;
 
 import android.os.Bundle;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import obbetra.filexpertcore.PluginApplicationBase;
 public abstract class TransmitServerBase implements Runnable {
 
 	private ServerSocket serverSocket;
+	private Thread thread;
 
 	protected abstract int getPluginAppId();
 
@@ -38,7 +40,8 @@ public abstract class TransmitServerBase implements Runnable {
 		}
 		try {
 			serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-			new Thread(this).start();
+			thread = new Thread(this);
+			thread.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -48,10 +51,15 @@ public abstract class TransmitServerBase implements Runnable {
 		return serverSocket.getLocalPort();
 	}
 
+	/** Returns once the server thread has ended, after the request it may be answering. */
 	public void notifyStop() {
+		if (serverSocket == null) {
+			return;
+		}
 		try {
 			serverSocket.close();
-		} catch (IOException e) {
+			thread.join();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 		serverSocket = null;
@@ -86,7 +94,9 @@ public abstract class TransmitServerBase implements Runnable {
 				file.close();
 			}
 		} else if (appId == getSaveFileToAppId()) {
-			out.writeBoolean(app.saveFile(fileName, in, in.readLong(), 0));
+			byte[] data = new byte[(int) in.readLong()];
+			in.readFully(data);
+			out.writeBoolean(app.saveFile(fileName, new ByteArrayInputStream(data), data.length, 0));
 		} else if (appId == getPluginAppId()) {
 			Bundle info = app.getFileInfo(fileName);
 			out.writeUTF(String.valueOf(info.getString("pluginMimeType")));

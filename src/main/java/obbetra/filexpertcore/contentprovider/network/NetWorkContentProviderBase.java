@@ -136,6 +136,7 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 			String[] args = { String.valueOf(parentId), accountId };
 			dataTable.delete("parent = ? and accountId = ?", args);
 			for (NetWorkFile file : getFiles(uri, null)) {
+				// a row left from a listing under the folder's earlier row id goes first
 				dataTable.delete("_data = ? and accountId = ?",
 						new String[] { file.getPath(), accountId });
 				dataTable.a(getFileValues(uri, file, parentId, false));

@@ -27,9 +27,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
-import java.net.ConnectException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
@@ -63,7 +64,7 @@ public class KDiskProvidersTest {
 	@Before
 	public void logIn() throws Exception {
 		CloudServer.start();
-		// the tables keep their connection in statics, which outlive each test's database
+		// the tables' statics would keep the first test's database for all the others
 		for (String name : new String[] { "kdiskDatabase", "cacheDatabase" }) {
 			Field f = BaseTable.class.getDeclaredField(name);
 			f.setAccessible(true);
@@ -119,7 +120,9 @@ public class KDiskProvidersTest {
 	}
 
 	static String read(InputStream in) throws IOException {
-		return new String(in.readAllBytes());
+		try (in) {
+			return new String(in.readAllBytes());
+		}
 	}
 
 	@Test
@@ -132,6 +135,7 @@ public class KDiskProvidersTest {
 	@Test
 	public void lookUpGivesTheItemProviderAccountAndInfo() {
 		assertArrayEquals(new String[] { dir + "/b.txt" }, rows(client.query(b, null, "_data", null, null), "_data"));
+		assertArrayEquals(new String[] { "0" }, rows(client.query(folder, null, "_data", null, null), "is_file"));
 		assertEquals(4107, client.getContentProviderId(b));
 		assertEquals(account, client.getAccountId(b));
 		list("uri");
@@ -185,18 +189,27 @@ public class KDiskProvidersTest {
 		assertEquals(7, last.getIntExtra("progressTaskId", 0));
 		assertEquals(data.length, last.getLongExtra("size", 0));
 
-		// a pipe holds the transfer until the cancel has arrived
+		// a pipe holds the transfer until the cancel is in and the next progress report (500 ms on) is due;
+		// opening the pipe both ways frees the reader should the download never open it
 		File fifo = new File(app.getCacheDir(), "fifo");
 		new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor();
-		FutureTask<Boolean> download = new FutureTask<>(() -> copy(big, local("fifo"), 4107, 1, 8));
+		FutureTask<Boolean> download = new FutureTask<>(() -> {
+			try {
+				return copy(big, local("fifo"), 4107, 1, 8);
+			} finally {
+				new RandomAccessFile(fifo, "rw").close();
+			}
+		});
 		new Thread(download).start();
+		long read;
 		try (InputStream in = new FileInputStream(fifo)) {
 			app.sendBroadcast(new Intent("copy_cancel").putExtra("progressTaskId", 8));
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(600);
-			in.transferTo(OutputStream.nullOutputStream());
+			read = in.transferTo(OutputStream.nullOutputStream());
 		}
 		assertFalse(download.get(10, TimeUnit.SECONDS));
+		assertTrue(read > 0 && read < data.length);
 	}
 
 	@Test
@@ -215,7 +228,6 @@ public class KDiskProvidersTest {
 			out.writeLong(save.length);
 			out.write(save);
 		}
-		s.shutdownOutput();
 		return new DataInputStream(s.getInputStream());
 	}
 
@@ -226,18 +238,14 @@ public class KDiskProvidersTest {
 		Field f = PluginApplicationBase.class.getDeclaredField("transmitServer");
 		f.setAccessible(true);
 		int port = ((TransmitServerBase) f.get(app)).getPort();
-		assertEquals("hello", read(request(port, 10016, "/b.txt", null)));
 		assertTrue(request(port, 10018, "/s.txt", "save".getBytes()).readBoolean());
 		assertEquals("save", read(api.getFileInputStream(dir + "/s.txt")));
 		DataInputStream info = request(port, 4107, "/b.txt", null);
 		assertEquals("text/plain", info.readUTF());
 		assertEquals(5, info.readLong());
+		assertEquals("hello", read(request(port, 10016, "/b.txt", null)));
 		app.stopTransmitServer();
-		try {
-			request(port, 4107, "/b.txt", null);
-			throw new AssertionError("still serving");
-		} catch (ConnectException expected) {
-		}
+		new ServerSocket(port, 1, InetAddress.getLoopbackAddress()).close();
 	}
 
 	@Test
