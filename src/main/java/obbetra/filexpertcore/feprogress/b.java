@@ -12,8 +12,4 @@ public class b extends e {
 	public void a(int percent) {
 		itemPercent = percent;
 	}
-
-	public int getItemPercent() {
-		return itemPercent;
-	}
 }

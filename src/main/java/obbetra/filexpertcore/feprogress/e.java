@@ -57,10 +57,6 @@ public abstract class e {
 		items++;
 	}
 
-	public synchronized int getParts() {
-		return parts;
-	}
-
 	public synchronized int getItems() {
 		return items;
 	}
