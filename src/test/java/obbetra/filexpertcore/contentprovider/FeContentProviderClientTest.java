@@ -15,11 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
-import cloud.CloudServer;
 import com.sybedor.openapi.SybedorAPI;
+import com.valvolio.filexpert.plugins.kdisk.KDiskProvidersTest;
 import com.valvolio.filexpert.plugins.kdisk.KdiskApp;
-import com.valvolio.filexpert.plugins.kdisk.db.AccountTable;
-import com.valvolio.filexpert.plugins.kdisk.db.BaseTable;
 
 import host.FavoriteProvider;
 import host.LocalStorageProvider;
@@ -28,7 +26,6 @@ import host.RecycleBinProvider;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -81,23 +78,12 @@ public class FeContentProviderClientTest {
 
 	/** Signs KDisk in to the cloud stand-in and gives a folder there holding c.txt. */
 	Uri cloudFolder() throws Exception {
-		CloudServer.start();
-		for (String name : new String[] { "kdiskDatabase", "cacheDatabase" }) {
-			Field f = BaseTable.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		int account = KDiskProvidersTest.signIn();
 		SybedorAPI api = KdiskApp.getInstance3().getApi();
-		api.requestToken();
-		api.accessToken();
-		ContentValues v = new ContentValues();
-		v.put("account", CloudServer.USER);
-		v.put("token", api.getSession().token.key);
-		v.put("tokenSecret", api.getSession().token.secret);
 		String dir = "/" + System.nanoTime();
 		api.createFolder(dir);
 		api.uploadFile(dir + "/c.txt", new ByteArrayInputStream("cloud".getBytes()), 5, true, null);
-		return Uri.parse(FeContentProviderClient.buildPluginFileUri(KDISK) + "" + new AccountTable(app).a(v) + dir);
+		return Uri.parse(FeContentProviderClient.buildPluginFileUri(KDISK) + "" + account + dir);
 	}
 
 	String path(String name) {

@@ -63,6 +63,20 @@ public class KDiskProvidersTest {
 
 	@Before
 	public void logIn() throws Exception {
+		Robolectric.setupContentProvider(LocalStorageProvider.class, "obbetra.filexpertcore.contentprovider.local");
+		app = KdiskApp.getInstance3();
+		api = app.getApi();
+		account = signIn();
+		dir = "/" + System.nanoTime();
+		api.createFolder(dir);
+		api.uploadFile(dir + "/b.txt", new ByteArrayInputStream("hello".getBytes()), 5, true, null);
+		folder = Uri.parse("content://obbetra.filexpertcore.contentprovider.kdisk.file/" + account + dir);
+		b = Uri.parse(folder + "/b.txt");
+		client = new FeContentProviderClient(app, folder);
+	}
+
+	/** Signs KDisk in to the cloud stand-in on fresh tables and saves the account; gives its id. */
+	public static int signIn() throws Exception {
 		CloudServer.start();
 		// the tables' statics would keep the first test's database for all the others
 		for (String name : new String[] { "kdiskDatabase", "cacheDatabase" }) {
@@ -70,22 +84,14 @@ public class KDiskProvidersTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		Robolectric.setupContentProvider(LocalStorageProvider.class, "obbetra.filexpertcore.contentprovider.local");
-		app = KdiskApp.getInstance3();
-		api = app.getApi();
+		SybedorAPI api = KdiskApp.getInstance3().getApi();
 		api.requestToken();
 		api.accessToken();
 		ContentValues v = new ContentValues();
 		v.put("account", CloudServer.USER);
 		v.put("token", api.getSession().token.key);
 		v.put("tokenSecret", api.getSession().token.secret);
-		account = (int) new AccountTable(app).a(v);
-		dir = "/" + System.nanoTime();
-		api.createFolder(dir);
-		api.uploadFile(dir + "/b.txt", new ByteArrayInputStream("hello".getBytes()), 5, true, null);
-		folder = Uri.parse("content://obbetra.filexpertcore.contentprovider.kdisk.file/" + account + dir);
-		b = Uri.parse(folder + "/b.txt");
-		client = new FeContentProviderClient(app, folder);
+		return (int) new AccountTable(KdiskApp.getInstance3()).a(v);
 	}
 
 	static String[] rows(Cursor c, String column) {
