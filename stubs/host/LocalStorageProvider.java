@@ -61,7 +61,7 @@ public class LocalStorageProvider extends ContentProvider {
 			if (order.length > 1 && order[1].equalsIgnoreCase("DESC")) {
 				Collections.reverse(rows);
 			}
-		} else if ("_data".equals(selection)) {
+		} else if ("_data".equals(selection) && file.exists()) {
 			rows.add(row(file));
 		}
 		MatrixCursor c = new MatrixCursor(COLUMNS);

@@ -47,6 +47,10 @@ public abstract class PluginApplicationBase extends FeApplicationBase {
             transmitServer.start(false);
     }
 
+    public int getTransmitServerPort() {
+        return transmitServer.getPort();
+    }
+
     /**
      * Only signals the server to stop. The field keeps the same object, so a later
      * startTransmitServer restarts that server instead of creating a new one.

@@ -153,9 +153,6 @@ public class FeContentProviderClientTest {
 		assertEquals("a.txt", e.b(id).getData().getName());
 		client.copyBatchWithService(uris("src/d"), local("src/d"), id = copyTask());
 		awaitState(id, 3);
-		client.copyBatchWithService(uris("src/gone.txt"), local("out"), id = copyTask());
-		assertEquals(1, ended(id).getEndState());
-		assertNull(read("out/gone.txt"));
 	}
 
 	@Test
@@ -170,6 +167,9 @@ public class FeContentProviderClientTest {
 		client.copyBatchWithService(Arrays.asList(Uri.parse(folder + "/s/a.txt")), local("out"), id = copyTask());
 		assertEquals(2, ended(id).getEndState());
 		assertEquals("hello", read("out/a.txt"));
+		// a missing local source is reported by the check, as a missing cloud source is
+		client.copyBatchWithService(uris("src/gone.txt"), folder, id = copyTask());
+		awaitState(id, 3);
 	}
 
 	@Test
@@ -312,9 +312,6 @@ public class FeContentProviderClientTest {
 		}
 		assertEquals(path("src/d"), client.getParentFilePath(local("src/d/b.txt")));
 		assertNull(client.getParentFilePath(Uri.parse("content://none/x")));
-		Uri cloudFile = Uri.parse(FeContentProviderClient.buildPluginFileUri(KDISK) + "1/c.txt");
-		assertNull(client.openFileInCloud(cloudFile));
-		assertNull(client.closePluginServer(cloudFile));
 		client.searchSmb(KDISK);
 		client.stopScan(KDISK);
 		assertNull(client.isScanOver(KDISK));

@@ -21,8 +21,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
+import obbetra.filexpertcore.PluginApplicationBase;
 import obbetra.filexpertcore.b.e;
-import obbetra.filexpertcore.contentprovider.FeContentProviderClient;
+import obbetra.filexpertcore.contentprovider.FeContentProviderContractBase;
 import obbetra.filexpertcore.utils.FeUtil;
 import obbetra.filexpertcore.utils.PathUtils;
 
@@ -136,9 +137,10 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 			String[] args = { String.valueOf(parentId), accountId };
 			dataTable.delete("parent = ? and accountId = ?", args);
 			for (NetWorkFile file : getFiles(uri, null)) {
-				// a row left from a listing under the folder's earlier row id goes first
-				dataTable.delete("_data = ? and accountId = ?",
-						new String[] { file.getPath(), accountId });
+				// a row left from a listing under the folder's earlier row id, or from the item's
+				// earlier place (moved or renamed elsewhere), goes first
+				dataTable.delete("(_data = ? or fileid = ?) and accountId = ?",
+						new String[] { file.getPath(), file.getFileId(), accountId });
 				dataTable.a(getFileValues(uri, file, parentId, false));
 			}
 			addRows(result, dataTable.a(null, "parent = ? and accountId = ?", args, sortOrder));
@@ -189,8 +191,9 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 		String title = values.getAsString("title");
 		Uri target = Uri.parse(PathUtils.addTrailingSlash(uri.toString()) + title);
 		boolean made = values.getAsBoolean("isFile")
-				? uploadFile(target.toString().substring(getUriPrefix(uri).length()),
-						new ByteArrayInputStream(new byte[0]), 0, 0)
+				? getFile(0, target).getFileName() == null
+						&& uploadFile(target.toString().substring(getUriPrefix(uri).length()),
+								new ByteArrayInputStream(new byte[0]), 0, 0)
 				: makeDir(uri, title) == 1;
 		return made ? target : null;
 	}
@@ -226,11 +229,23 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 	}
 
 	/**
-	 * "cloudCopyInterface" copies one file between this cloud and a local provider, whose path
-	 * for its side of the copy is asked of it.
+	 * "openFile" starts the plugin's transmit server and answers its port, "closePluginServer"
+	 * stops it. "cloudCopyInterface" copies one file between this cloud and a local provider,
+	 * whose path for its side of the copy is read off its uri.
 	 */
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
+		PluginApplicationBase app = PluginApplicationBase.getInstance2();
+		if ("openFile".equals(method)) {
+			app.startTransmitServer();
+			Bundle result = new Bundle();
+			result.putInt("port", app.getTransmitServerPort());
+			result.putBoolean("download_for_open_file", false);
+			return result;
+		}
+		if ("closePluginServer".equals(method)) {
+			app.stopTransmitServer();
+		}
 		if (!"cloudCopyInterface".equals(method)) {
 			return null;
 		}
@@ -241,11 +256,11 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 		boolean copy;
 		try {
 			if (extras.getInt("srcContentId") == getContentProviderId()) {
-				String path = new FeContentProviderClient(context, desUri).getFilePath(desUri);
+				String path = FeContentProviderContractBase.buildLocalFilePath(desUri);
 				copy = downloadFile(srcUri, path, new GfileOutputStream(new File(path)), false,
 						taskId);
 			} else {
-				String path = new FeContentProviderClient(context, srcUri).getFilePath(srcUri);
+				String path = FeContentProviderContractBase.buildLocalFilePath(srcUri);
 				File file = new File(path);
 				copy = uploadFile(path, desUri, new FileInputStream(file), file.length(), taskId)
 						.getFileName() != null;

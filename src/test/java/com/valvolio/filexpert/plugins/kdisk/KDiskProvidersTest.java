@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
@@ -40,9 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import cloud.CloudServer;
 import host.LocalStorageProvider;
-import obbetra.filexpertcore.PluginApplicationBase;
 import obbetra.filexpertcore.contentprovider.FeContentProviderClient;
-import obbetra.filexpertcore.transmitserver.TransmitServerBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +160,21 @@ public class KDiskProvidersTest {
 	}
 
 	@Test
+	public void aNewFileOverAnExistingNameKeepsIt() throws Exception {
+		assertEquals(0, client.createNewFile(folder, "b.txt"));
+		assertEquals("hello", read(api.getFileInputStream(dir + "/b.txt")));
+	}
+
+	@Test
+	public void listsAnItemMovedElsewhereInItsNewFolder() throws Exception {
+		api.createFolder(dir + "/a");
+		list("uri");
+		api.move(dir + "/b.txt", dir + "/a/b.txt");
+		assertArrayEquals(new String[] { "b.txt" }, rows(client.query(Uri.parse(folder + "/a"), null, "parent", null, null), "title"));
+		assertEquals(0, found(b));
+	}
+
+	@Test
 	public void renamesAndMovesDroppingTheCachedRow() throws Exception {
 		api.createFolder(dir + "/a");
 		list("uri");
@@ -240,18 +254,18 @@ public class KDiskProvidersTest {
 	@Test
 	public void transmitServerOpensSavesAndInspects() throws Exception {
 		list("uri");
-		app.startTransmitServer();
-		Field f = PluginApplicationBase.class.getDeclaredField("transmitServer");
-		f.setAccessible(true);
-		int port = ((TransmitServerBase) f.get(app)).getPort();
+		Bundle opened = client.openFileInCloud(b);
+		assertFalse(opened.getBoolean("download_for_open_file", true));
+		int port = opened.getInt("port");
 		assertTrue(request(port, 10018, "/s.txt", "save".getBytes()).readBoolean());
 		assertEquals("save", read(api.getFileInputStream(dir + "/s.txt")));
 		DataInputStream info = request(port, 4107, "/b.txt", null);
 		assertEquals("text/plain", info.readUTF());
 		assertEquals(5, info.readLong());
 		assertEquals("hello", read(request(port, 10016, "/b.txt", null)));
-		app.stopTransmitServer();
-		new ServerSocket(port, 1, InetAddress.getLoopbackAddress()).close();
+		assertEquals(port, client.openFileInCloud(b).getInt("port"));
+		client.closePluginServer(b);
+		assertThrows(ConnectException.class, () -> new Socket(InetAddress.getLoopbackAddress(), port));
 	}
 
 	@Test
@@ -259,7 +273,7 @@ public class KDiskProvidersTest {
 		Bundle caps = client.getProviderCapList(folder);
 		assertTrue(caps.getBoolean("isSupportStream"));
 		assertEquals(app.getString(R.string.app_name), caps.getString("plugin_name"));
-		assertNull(client.call(folder, "openFile", null, null));
+		assertNull(client.call(folder, "none", null, null));
 	}
 
 	@Test
