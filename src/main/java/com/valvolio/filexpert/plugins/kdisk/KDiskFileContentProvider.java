@@ -133,6 +133,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 		c.moveToFirst();
 		int columnIndex = c.getColumnIndex("token");
 		cloudToken = c.getString(columnIndex);
+		c.close();
 		return cloudToken;
 	}
 

@@ -283,6 +283,8 @@ public class KDiskProvidersTest {
 		assertEquals(1, new FileTable(app).query(null, "accountId = ?", args, null).getCount());
 		Cursor c = client.getCloudAccount(AUTH);
 		assertEquals(CloudServer.USER, c.getString(c.getColumnIndex("account")));
+		assertEquals(api.getSession().token.key,
+				Robolectric.setupContentProvider(KDiskFileContentProvider.class).getCloudToken(account));
 		assertEquals(1, client.deletePluginAccount(AUTH, CloudServer.USER, args[0]));
 		assertNull(client.getCloudAccount(AUTH));
 		assertEquals(0, new FileTable(app).query(null, "accountId = ?", args, null).getCount());

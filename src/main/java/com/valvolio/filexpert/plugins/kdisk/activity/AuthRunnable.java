@@ -42,12 +42,14 @@ class AuthRunnable implements Runnable {
 				intent.putExtra("createaccount", activity.createAccount);
 				activity.setResult(1, intent);
 
-				finished.set(true);
 				activity.i();
 				activity.finish();
 			}
 		} catch (Exception e) {
 			activity.api.getSession().unAuth();
+		} finally {
+			// the login page's client waits for this however the sign-in ends
+			finished.set(true);
 		}
 	}
 }

@@ -4,6 +4,9 @@ import android.os.AsyncTask;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
+import android.widget.Toast;
+
+import com.valvolio.filexpert.plugins.kdisk.R;
 
 import com.sybedor.openapi.exception.SybedorAuthExpiredException;
 import com.sybedor.openapi.exception.SybedorIOException;
@@ -43,10 +46,15 @@ class LoginTokenTask extends AsyncTask<String, String, String> {
 	}
 
 	/**
-	 * Runs on the UI thread with the URL from the request.
+	 * Runs on the UI thread with the URL from the request; without one it shows the failure and
+	 * ends the login screen.
 	 */
 	protected void loadLoginPage(String output) {
-
+		if (output == null) {
+			Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_LONG).show();
+			activity.finish();
+			return;
+		}
 		WebSettings webSettings = activity.webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);

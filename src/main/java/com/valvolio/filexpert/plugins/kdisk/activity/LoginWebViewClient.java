@@ -24,7 +24,7 @@ class LoginWebViewClient extends WebViewClient {
 
 			activity.startAuthThread(finished);
 
-			while (finished.get()) {
+			while (!finished.get()) {
 				try {
 					Thread.sleep(30);
 				} catch (InterruptedException e) {

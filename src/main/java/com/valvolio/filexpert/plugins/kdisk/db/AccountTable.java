@@ -57,6 +57,8 @@ public class AccountTable extends BaseTable {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			account = cursor.getString(cursor.getColumnIndex("account"));
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return account;
@@ -68,9 +70,11 @@ public class AccountTable extends BaseTable {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			int accountId = cursor.getInt(cursor.getColumnIndex("_id"));
-			cursor.close();
 			// Builds a URI that ends with a slash; account id 3 gives ".../kdisk.file/3/".
 			contentUri = "content://obbetra.filexpertcore.contentprovider.kdisk.file/" + accountId + "/";
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return contentUri;
 	}

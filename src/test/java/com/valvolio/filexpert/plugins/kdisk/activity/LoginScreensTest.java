@@ -15,6 +15,7 @@ import cloud.CloudServer;
 import com.sybedor.openapi.SybedorAPI;
 import com.sybedor.openapi.util.HttpUtils;
 import com.valvolio.filexpert.plugins.kdisk.KdiskApp;
+import com.valvolio.filexpert.plugins.kdisk.R;
 import com.valvolio.filexpert.plugins.kdisk.db.AccountTable;
 
 import java.net.HttpURLConnection;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
@@ -92,6 +94,21 @@ public class LoginScreensTest {
 		assertTrue(first, first.startsWith(page) && first.length() > page.length());
 		assertTrue(second, second.startsWith(page) && !second.equals(first));
 		assertFalse(api.getSession().isAuth());
+	}
+
+	@Test
+	public void aFailedTokenRequestShowsItAndEndsTheLogin() throws Exception {
+		KDiskActivity main = open();
+		System.setProperty(CloudServer.SETTING, "http://127.0.0.1:1");
+		try {
+			KDiskLoginActivity login = Robolectric.buildActivity(KDiskLoginActivity.class,
+					shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+			await(login::isFinishing);
+			assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(login.webView).getLastLoadedUrl());
+		} finally {
+			CloudServer.start();
+		}
 	}
 
 	@Test
