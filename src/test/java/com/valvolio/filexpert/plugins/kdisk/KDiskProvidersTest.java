@@ -138,12 +138,15 @@ public class KDiskProvidersTest {
 	}
 
 	@Test
-	public void lookUpGivesTheItemProviderAccountAndInfo() {
+	public void lookUpGivesTheItemProviderAccountAndInfo() throws Exception {
 		assertArrayEquals(new String[] { dir + "/b.txt" }, rows(client.query(b, null, "_data", null, null), "_data"));
 		assertArrayEquals(new String[] { "0" }, rows(client.query(folder, null, "_data", null, null), "is_file"));
 		assertEquals(4107, client.getContentProviderId(b));
 		assertEquals(account, client.getAccountId(b));
+		api.createFolder(dir + "/a");
 		list("uri");
+		// a subfolder's listing finds its cached row's id and keeps its siblings' rows
+		rows(client.query(Uri.parse(folder + "/a"), null, "parent", null, null), "uri");
 		assertArrayEquals(new String[] { "5" }, rows(client.query(b, null, "_data", null, null), "_size"));
 		Bundle info = app.getFileInfo("/" + account + dir + "/b.txt");
 		assertEquals("text/plain", info.getString("pluginMimeType"));
