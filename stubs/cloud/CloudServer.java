@@ -2,7 +2,7 @@
  * Stand-in for the Sybedor cloud's server (the OAuth, file, transfer, media and points hosts that ApiHandle
  * names), which cannot be had here. An in-memory cloud on 127.0.0.1 with an ephemeral port: accounts, folders
  * and files by id, versions, recycle bin, public links. Sign-in grants tokens to any consumer key; signatures
- * are not checked. CloudServer.start() starts it once per class loader and points the SDK at it through the
+ * are not checked, but a token that a sign-in by name carries must be live, as on any other request. CloudServer.start() starts it once per class loader and points the SDK at it through the
  * system property sybedor.server; revokeTokens() makes every token so far refused (401).
  */
 package cloud;
@@ -156,6 +156,9 @@ public class CloudServer {
 			Reply r = new Reply(302, new byte[0]);
 			r.headers.put("Location", t.callback + "?oauth_token=" + q.get("oauth_token"));
 			return r;
+		}
+		if (path.matches("/open/[rx]AccessToken") && q.containsKey("oauth_token")) {
+			auth(q);
 		}
 		switch (path.startsWith("/open/") ? path : path.substring(0, path.indexOf('/', 1) + 1)) {
 		case "/open/requestToken":

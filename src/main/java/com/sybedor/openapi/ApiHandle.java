@@ -62,6 +62,7 @@ public class ApiHandle {
 	}
 
 	public Map<String, Object> rAccessToken(String username) throws UnsupportedEncodingException {
+		this.authInfo = null;
 		Utils.signKeySpec = null;
 		Utils.secret = this.consumerInfo.getOauthConsumerSecret() + "&";
 		TreeMap<String, String> params = getCommonParams();
@@ -88,6 +89,7 @@ public class ApiHandle {
 
 	public Map<String, Object> xAccessToken(String username, String password)
 			throws UnsupportedEncodingException {
+		this.authInfo = null;
 		Utils.signKeySpec = null;
 		Utils.secret = this.consumerInfo.getOauthConsumerSecret() + "&";
 		TreeMap<String, String> params = getCommonParams();

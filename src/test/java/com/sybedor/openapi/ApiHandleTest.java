@@ -120,6 +120,10 @@ public class ApiHandleTest {
 		assertEquals(0, ((Number) again.get("increase")).intValue());
 		server.revokeTokens();
 		assertEquals("401", api.user().get("code"));
+		ok(api.rAccessToken(CloudServer.USER));
+		server.revokeTokens();
+		ok(api.xAccessToken(CloudServer.USER, CloudServer.PASSWORD));
+		assertEquals(CloudServer.USER, ok(api.user()).get("user_name"));
 	}
 
 	@Test

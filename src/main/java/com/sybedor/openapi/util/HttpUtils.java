@@ -239,7 +239,7 @@ public class HttpUtils {
             while ((b = ins.read(buffer)) != -1) {
                 os.write(buffer, 0, b);
                 total += b;
-                if (listener != null && fileLen != 0) {
+                if (listener != null && fileLen > 0) {
                     listener.progress((int) ((total / fileLen) * 100));
                 }
             }

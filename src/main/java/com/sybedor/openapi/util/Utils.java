@@ -136,7 +136,7 @@ public class Utils {
                 out.write(buffer, 0, b);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
         return out.toByteArray();
     }
