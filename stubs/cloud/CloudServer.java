@@ -2,8 +2,9 @@
  * Stand-in for the Sybedor cloud's server (the OAuth, file, transfer, media and points hosts that ApiHandle
  * names), which cannot be had here. An in-memory cloud on 127.0.0.1 with an ephemeral port: accounts, folders
  * and files by id, versions, recycle bin, public links. Sign-in grants tokens to any consumer key; signatures
- * are not checked, but a token that a sign-in by name carries must be live, as on any other request. CloudServer.start() starts it once per class loader and points the SDK at it through the
- * system property sybedor.server; revokeTokens() makes every token so far refused (401).
+ * are not checked, but a token that a sign-in by name carries must be live, as on any other request.
+ * CloudServer.start() starts it once per class loader and points the SDK at it through the system property
+ * sybedor.server; revokeTokens() makes every token so far refused (401).
  */
 package cloud;
 
