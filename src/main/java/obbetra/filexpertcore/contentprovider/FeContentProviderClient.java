@@ -29,7 +29,9 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,8 +73,8 @@ public class FeContentProviderClient
 	 * Shared by all instances and the static updaters, keyed by progress task id; this class only
 	 * puts and reads entries.
 	 */
-	static ArrayMap<Integer, ProgressData>	dataArrayMap					= new ArrayMap<Integer, ProgressData>();
-	static ArrayMap<Integer, UpdateCopyProgressTimer>	timerArrayMap		= new ArrayMap<Integer, UpdateCopyProgressTimer>();
+	static Map<Integer, ProgressData>	dataArrayMap					= Collections.synchronizedMap(new ArrayMap<Integer, ProgressData>());
+	static Map<Integer, UpdateCopyProgressTimer>	timerArrayMap		= Collections.synchronizedMap(new ArrayMap<Integer, UpdateCopyProgressTimer>());
 	private UpdateCopyProgressTimer	timer;
 	// wifi send sockets by task id
 	private static ArrayMap<Integer, Socket>	socketArrayMap				= new ArrayMap<Integer, Socket>();
@@ -91,13 +93,16 @@ public class FeContentProviderClient
 
 	/**
 	 * Every data call re-targets client to the uri's authority first, so client always belongs to
-	 * the last uri used. It is null when no provider serves that authority.
+	 * the last uri used, and the one it held before is released. It is null when no provider serves
+	 * that authority.
 	 */
 	public void changeCurrentContentProviderClient(String authority) {
+		if (client != null)
+			client.release();
 		client = mContext.getContentResolver().acquireContentProviderClient(authority);
 	}
 
-	public static ArrayMap<Integer, UpdateCopyProgressTimer> getTimerArrayMap()
+	public static Map<Integer, UpdateCopyProgressTimer> getTimerArrayMap()
 	{
 		return timerArrayMap;
 	}
@@ -603,7 +608,8 @@ public class FeContentProviderClient
 		if (uri != null && mode != null) {
 			changeCurrentContentProviderClient(uri.getAuthority());
 			try {
-				pfd = client.openFile(uri, mode);
+				if (client != null)
+					pfd = client.openFile(uri, mode);
 			} catch (RemoteException | FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -616,7 +622,8 @@ public class FeContentProviderClient
 		if (uri != null && mode != null) {
 			changeCurrentContentProviderClient(uri.getAuthority());
 			try {
-				assetFD = client.openAssetFile(uri, mode);
+				if (client != null)
+					assetFD = client.openAssetFile(uri, mode);
 			} catch (RemoteException | FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -1041,8 +1048,11 @@ public class FeContentProviderClient
 
 				final Cursor cursor_src = query(list_src.get(i), null,
 						"_data", null, null);
-				if (cursor_src == null || cursor_src.getCount() <= 0)
+				if (cursor_src == null || cursor_src.getCount() <= 0) {
+					if (cursor_src != null)
+						cursor_src.close();
 					continue;
+				}
 				cursor_src.moveToFirst();
 				int isFile = cursor_src.getInt(cursor_src
 						.getColumnIndex("is_file"));
@@ -1062,8 +1072,11 @@ public class FeContentProviderClient
 				Uri uri = Uri.parse(list_src[i]);
 				final Cursor cursor_src = query(uri, null, "_data",
 						null, null);
-				if (cursor_src == null || cursor_src.getCount() <= 0)
+				if (cursor_src == null || cursor_src.getCount() <= 0) {
+					if (cursor_src != null)
+						cursor_src.close();
 					continue;
+				}
 				cursor_src.moveToFirst();
 				int isFile = cursor_src.getInt(cursor_src
 						.getColumnIndex("is_file"));
@@ -1100,19 +1113,21 @@ public class FeContentProviderClient
 					}
 					cursor_src.moveToNext();
 				}
-				cursor_src.close();
 			}
+			if (cursor_src != null)
+				cursor_src.close();
 		} else {
 			Cursor cursor_src = query(uri, null, "_data", null, null);
 			if (cursor_src != null && cursor_src.getCount() > 0) {
 				cursor_src.moveToFirst();
-				long size = cursor_src.getInt(cursor_src
+				long size = cursor_src.getLong(cursor_src
 						.getColumnIndex("_size"));
 				totalSize += size;
 				pd.a(pd.i() + 1);
 				pd.c(pd.g() + totalSize);
-				cursor_src.close();
 			}
+			if (cursor_src != null)
+				cursor_src.close();
 		}
 
 		return totalSize;
@@ -1472,6 +1487,7 @@ public class FeContentProviderClient
 					if (mkDir(desUri, cursor_src.getString(cursor_src
 							.getColumnIndex("title"))) != 1)
 					{
+						cursor_src.close();
 						return false;
 					}
 					isSuccess = copyDir(buildNewUriByCursor(srcUri, cursor_src),
@@ -1480,12 +1496,12 @@ public class FeContentProviderClient
 							+ cursor_src.getString(cursor_src.getColumnIndex("title")),
 							type,
 							progressTaskId,
-							displayName);
+							displayName) && isSuccess;
 				} else
 				{// 是个文件
 					Uri src = buildNewUriByCursor(srcUri, cursor_src);
 					Uri des = buildNewUriByCursor(desUri, cursor_src);
-					isSuccess = copyFile(src, des, type, progressTaskId, displayName);
+					isSuccess = copyFile(src, des, type, progressTaskId, displayName) && isSuccess;
 				}
 				cursor_src.moveToNext();
 			}
@@ -1524,9 +1540,9 @@ public class FeContentProviderClient
 			//判断线程是否结束
 			if(task.y())
 			{
-				// When task.y() is true, the file is skipped but reported as copied, so the
-				// caller's loop and end handling still run.
-				return true;
+				// When task.y() is true, the file is skipped and reported as not copied, so a move
+				// keeps its source; the caller's loop and end handling still run.
+				return false;
 			}
 		}
 		sourceCopyPt.b(sourceCopyPt.j() + 1);
@@ -1732,7 +1748,7 @@ public class FeContentProviderClient
 			isError = false;
 			e.printStackTrace();
 		}
-		LocalCopyStream(bin, bos, progressTaskId);
+		isError = LocalCopyStream(bin, bos, progressTaskId) && isError;
 		try {
 			if (bin != null) {
 				bin.close();
@@ -1741,6 +1757,7 @@ public class FeContentProviderClient
 				bos.close();
 			}
 		} catch (IOException e) {
+			isError = false;
 			e.printStackTrace();
 		}
 		return isError;
@@ -1792,9 +1809,10 @@ public class FeContentProviderClient
 				isImage = true;
 			} else {
 				isImage = false;
-				cursor.close();
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		return isImage;
 	}
 
@@ -1844,7 +1862,7 @@ public class FeContentProviderClient
 			isError = false;
 			e.printStackTrace();
 		}
-		LocalCopyStream(bin, bos, progressTaskId);
+		isError = LocalCopyStream(bin, bos, progressTaskId) && isError;
 		try
 		{
 			if (bin != null) {
@@ -1856,6 +1874,7 @@ public class FeContentProviderClient
 			file.close();
 			desPdf.close();
 		} catch (IOException e) {
+			isError = false;
 			e.printStackTrace();
 		}
 		return isError;
@@ -2048,6 +2067,8 @@ public class FeContentProviderClient
 				cursor.moveToFirst();
 				return cursor;
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 		return null;
 	}
@@ -2059,16 +2080,15 @@ public class FeContentProviderClient
 	}
 
 	/**
-	 * Returns -1 when the query fails or yields no row, because getInt on an empty cursor throws
-	 * and the catch keeps -1.
+	 * Returns -1 when the query fails or yields no row.
 	 */
 	public int getContentProviderId(Uri srcUri) {
 		int id = -1;
 		try {
 			final Cursor cursor = query(srcUri, null, "_id", null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				id = cursor.getInt(cursor.getColumnIndex("_id"));
+				if (cursor.moveToFirst())
+					id = cursor.getInt(cursor.getColumnIndex("_id"));
 				cursor.close();
 			}
 		}catch (Exception e)
@@ -2193,7 +2213,7 @@ public class FeContentProviderClient
 		return call(uri, "scanOver", uri.toString(), null);
 	}
 
-	public static ArrayMap<Integer, ProgressData> getDataArrayMap()
+	public static Map<Integer, ProgressData> getDataArrayMap()
 	{
 		return dataArrayMap;
 	}
@@ -2241,8 +2261,11 @@ public class FeContentProviderClient
 			}
 			Uri uri = Uri.parse(mChecks.get(i));
 			Cursor cursor_src = query(uri, null, "_data", null, null);
-			if (cursor_src == null || cursor_src.getCount() <= 0)
+			if (cursor_src == null || cursor_src.getCount() <= 0) {
+				if (cursor_src != null)
+					cursor_src.close();
 				continue;
+			}
 			cursor_src.moveToFirst();
 			int isDir = cursor_src.getInt(cursor_src.getColumnIndex("is_file"));
 			calcDirSizeContain(Uri.parse(mChecks.get(i)), isDir, calFileSizeContain, stopCalc);
@@ -2278,16 +2301,20 @@ public class FeContentProviderClient
 					}
 					cursor_src.moveToNext();
 				}
-				cursor_src.close();
 			}
+			if (cursor_src != null)
+				cursor_src.close();
 		} else
 		{
 			Cursor cursor_src = query(uri, null, "_data",
 					null, null);
-			if (cursor_src == null || cursor_src.getCount() <= 0)
+			if (cursor_src == null || cursor_src.getCount() <= 0) {
+				if (cursor_src != null)
+					cursor_src.close();
 				return;
+			}
 			cursor_src.moveToFirst();
-			int size = cursor_src.getInt(cursor_src.getColumnIndex("_size"));
+			long size = cursor_src.getLong(cursor_src.getColumnIndex("_size"));
 			calFileSizeContain.a(size + calFileSizeContain.a());
 			calFileSizeContain.b(calFileSizeContain.b() + 1);
 			cursor_src.close();

@@ -26,6 +26,7 @@ import host.RecycleBinProvider;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -209,6 +210,34 @@ public class FeContentProviderClientTest {
 	}
 
 	@Test
+	public void aMoveThatIsCancelledOrFailsKeepsItsSource() throws Exception {
+		new a(app, ++ids, "move", true, false) {
+			@Override
+			public void a(ProgressData pd) {
+				super.a(pd);
+				if (!y())
+					stop();
+			}
+		};
+		FeContentProviderClient.dataArrayMap.put(ids, new ProgressData());
+		// the user cancels as the file starts; the next item finds the move cancelled
+		for (int i = 0; i < 2; i++) {
+			assertFalse(client.copy(local("src/a.txt"), local("out"), path("out/a.txt"), "", 1, 0, ids, true));
+			assertEquals("hello", read("src/a.txt"));
+		}
+		assertNull(read("out/a.txt"));
+		client.stopTimer(ids);
+		// a folder whose first entry cannot be read, a link to a removed file
+		new File(path("src/d/e")).mkdir();
+		Files.createSymbolicLink(new File(path("src/d/e/gone.txt")).toPath(), new File(path("gone.txt")).toPath());
+		new a(app, ++ids, "move", true, false);
+		FeContentProviderClient.dataArrayMap.put(ids, new ProgressData());
+		assertFalse(client.copy(local("src/d"), local("out"), path("out/d"), "", 0, 0, ids, true));
+		assertEquals("world", read("src/d/b.txt"));
+		client.stopTimer(ids);
+	}
+
+	@Test
 	public void deletesAndShredsThroughTheServiceDroppingFavorites() throws Exception {
 		ContentValues favorite = new ContentValues();
 		favorite.put("_data", path("src/a.txt"));
@@ -278,7 +307,7 @@ public class FeContentProviderClientTest {
 	}
 
 	@Test
-	public void sizesSelectionsUntilStopped() {
+	public void sizesSelectionsUntilStopped() throws Exception {
 		FeContentProviderClient.dataArrayMap.put(++ids, new ProgressData());
 		assertEquals(10, client.calcTotalSize(uris("src/a.txt", "src/d"), ids));
 		assertEquals(5, client.calcTotalSize(new String[] { local("src/d").toString() }, ids));
@@ -289,6 +318,10 @@ public class FeContentProviderClientTest {
 		assertEquals(2, sizes.b());
 		assertEquals(2, sizes.c());
 		assertEquals(0, client.getFileSizeContain(selection, new AtomicBoolean(true)).c());
+		try (RandomAccessFile big = new RandomAccessFile(path("big.bin"), "rw")) {
+			big.setLength(3L << 30);
+		}
+		assertEquals(3L << 30, client.calcTotalSize(uris("big.bin"), ids));
 	}
 
 	@Test
@@ -312,6 +345,8 @@ public class FeContentProviderClientTest {
 		}
 		assertEquals(path("src/d"), client.getParentFilePath(local("src/d/b.txt")));
 		assertNull(client.getParentFilePath(Uri.parse("content://none/x")));
+		assertNull(client.openFile(Uri.parse("content://none/x"), "mode_read"));
+		assertNull(client.openAssetFile(Uri.parse("content://none/x"), "mode_read"));
 		client.searchSmb(KDISK);
 		client.stopScan(KDISK);
 		assertNull(client.isScanOver(KDISK));
