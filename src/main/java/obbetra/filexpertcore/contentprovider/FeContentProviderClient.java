@@ -37,6 +37,7 @@ import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import obbetra.filexpertcore.activity.BaseActivity;
+import obbetra.filexpertcore.b.a.a.LocalFileTable;
 import obbetra.filexpertcore.feprogress.ProgressData;
 import obbetra.filexpertcore.feprogress.b;
 import obbetra.filexpertcore.feprogress.d;
@@ -1371,7 +1372,7 @@ public class FeContentProviderClient
 		if ((isSuccess) && (desprovideId < 4096))
 		{
 			ContentValues values = getContentValues(GFile.a(srcPath));
-			obbetra.filexpertcore.b.a.a.a.c().a(values);
+			LocalFileTable.getInstance().insert(values);
 		}
 		// The end dialog runs only when pd.j() equals pd.i(), so with several items only the call
 		// that brings them level closes the task.
@@ -1438,7 +1439,7 @@ public class FeContentProviderClient
 					k.a(mContext, srcFilePath);
 
 					// 更新本地收藏是数据
-					obbetra.filexpertcore.b.a.a.a.c().b(srcFilePath);
+					LocalFileTable.getInstance().deleteByPath(srcFilePath);
 				}
 			}else { // 删除失败
 				// If the source cannot be deleted, the new copy is deleted instead, leaving a

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import obbetra.filexpertcore.b.a.a.LocalFileTable;
 import obbetra.filexpertcore.feprogress.ProgressData;
 import obbetra.filexpertcore.feprogress.a;
 import obbetra.filexpertcore.feprogress.b;
@@ -109,7 +110,7 @@ public class FeContentProviderClientTest {
 
 	/** Rows for the path in the core's record of local files. */
 	static int recorded(String path) {
-		return obbetra.filexpertcore.b.a.a.a.c().query(null, "_data=?", new String[] { path }, null).getCount();
+		return LocalFileTable.getInstance().query(null, "_data=?", new String[] { path }, null).getCount();
 	}
 
 	int copyTask() {

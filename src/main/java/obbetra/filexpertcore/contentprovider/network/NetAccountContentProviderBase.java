@@ -5,12 +5,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import obbetra.filexpertcore.b.e;
+import obbetra.filexpertcore.b.TableBase;
 
 /** A cloud plugin's accounts, written by its login screen; the host lists and deletes them. */
 public abstract class NetAccountContentProviderBase extends ContentProvider {
 
-	protected e dataTable;
+	protected TableBase dataTable;
 
 	public abstract void deleteFileByAccountId(String[] accountId);
 

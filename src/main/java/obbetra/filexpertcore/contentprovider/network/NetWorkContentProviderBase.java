@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import obbetra.filexpertcore.PluginApplicationBase;
-import obbetra.filexpertcore.b.e;
+import obbetra.filexpertcore.b.TableBase;
 import obbetra.filexpertcore.contentprovider.FeContentProviderContractBase;
 import obbetra.filexpertcore.utils.FeUtil;
 import obbetra.filexpertcore.utils.PathUtils;
@@ -37,7 +37,7 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 			"date_modified", "accountId", "uri" };
 
 	protected Context context;
-	protected e dataTable;
+	protected TableBase dataTable;
 	public static ArrayMap<Integer, Boolean> copyCancel;
 
 	public static ArrayMap<Integer, Boolean> getCopyCancel() {
@@ -141,11 +141,11 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 				// earlier place (moved or renamed elsewhere), goes first
 				dataTable.delete("(_data = ? or fileid = ?) and accountId = ?",
 						new String[] { file.getPath(), file.getFileId(), accountId });
-				dataTable.a(getFileValues(uri, file, parentId, false));
+				dataTable.insert(getFileValues(uri, file, parentId, false));
 			}
-			addRows(result, dataTable.a(null, "parent = ? and accountId = ?", args, sortOrder));
+			addRows(result, dataTable.query(null, "parent = ? and accountId = ?", args, sortOrder));
 		} else if ("_data".equals(selection)) {
-			Cursor cached = dataTable.a(null, "_data = ? and accountId = ?",
+			Cursor cached = dataTable.query(null, "_data = ? and accountId = ?",
 					new String[] { buildPath(uri), accountId }, null);
 			if (cached.getCount() > 0) {
 				addRows(result, cached);

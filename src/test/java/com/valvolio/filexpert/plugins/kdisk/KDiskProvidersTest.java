@@ -90,7 +90,7 @@ public class KDiskProvidersTest {
 		v.put("account", CloudServer.USER);
 		v.put("token", api.getSession().token.key);
 		v.put("tokenSecret", api.getSession().token.secret);
-		return (int) new AccountTable(KdiskApp.getInstance3()).a(v);
+		return (int) new AccountTable(KdiskApp.getInstance3()).insert(v);
 	}
 
 	static String[] rows(Cursor c, String column) {

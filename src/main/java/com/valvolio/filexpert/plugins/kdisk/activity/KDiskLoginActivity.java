@@ -151,6 +151,6 @@ public class KDiskLoginActivity extends PluginLoginActivity {
 		values.put("token", token);
 		values.put("tokenSecret", tokenSecret);
 		values.put("account", user_name);
-		accountTable.a(values);
+		accountTable.insert(values);
 	}
 }

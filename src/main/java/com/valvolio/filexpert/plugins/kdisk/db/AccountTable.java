@@ -16,24 +16,24 @@ public class AccountTable extends BaseTable {
 		super(context, true);
 	}
 	@Override
-	protected String a() {
+	protected String getTableName() {
 		return "kdisk_account";
 	}
 	
 	public Cursor queryByAccount(String accountName) {
-		return super.a(null,
+		return super.query(null,
 				"account = ? ",
 				new String[] { accountName }, null);
 	}
 	
 	public Cursor queryById(int id) {
-		return super.a(null,
+		return super.query(null,
 				"_id = ? ",
 				new String[] { String.valueOf(id) }, null);
 	}
 	
 	public Cursor queryByAccountAndToken(String accountName, String token, String tokenSecret) {
-		return super.a(null, "account = ? and " 
+		return super.query(null, "account = ? and " 
 				+ "token = ? and "
 				+ "tokenSecret = ?",
 				new String[] { accountName, token, tokenSecret}, null);
@@ -47,13 +47,13 @@ public class AccountTable extends BaseTable {
 		String[] updateArgs = new String[] {String.valueOf(accountId)};
 		ContentValues values = new ContentValues();
 		values.put("loginTime", new Date().getTime());
-		super.a(values, "_id = ?" , updateArgs);
+		super.update(values, "_id = ?" , updateArgs);
 	}
 	
 	public String getLastAccount() {
 		String account = null;
 		// Newest login comes first. The result is null when the table has no rows.
-		Cursor cursor = super.a(null, null, null, "loginTime DESC");
+		Cursor cursor = super.query(null, null, null, "loginTime DESC");
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			account = cursor.getString(cursor.getColumnIndex("account"));
@@ -66,7 +66,7 @@ public class AccountTable extends BaseTable {
 	
 	public String getLastContentUri() {
 		String contentUri = null;
-		Cursor cursor = super.a(null, null, null, "loginTime DESC");
+		Cursor cursor = super.query(null, null, null, "loginTime DESC");
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			int accountId = cursor.getInt(cursor.getColumnIndex("_id"));

@@ -3,13 +3,13 @@ package com.valvolio.filexpert.plugins.kdisk.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import obbetra.filexpertcore.b.e;
+import obbetra.filexpertcore.b.TableBase;
 
 /**
  * Static fields hold one open connection per database. It is opened by the first instance and
  * shared by all later ones.
  */
-public abstract class BaseTable extends e {
+public abstract class BaseTable extends TableBase {
 
 	private static SQLiteDatabase kdiskDatabase = null;
 	private static SQLiteDatabase cacheDatabase = null;
@@ -20,13 +20,13 @@ public abstract class BaseTable extends e {
 				kdiskDatabase = (new KDiskDbHelper(context))
 						.getWritableDatabase();
 			}
-			a = kdiskDatabase;
+			database = kdiskDatabase;
 		} else {
 			if (cacheDatabase == null) {
-				cacheDatabase = new obbetra.filexpertcore.b.a.c(
+				cacheDatabase = new obbetra.filexpertcore.b.a.CacheDbHelper(
 						context).getWritableDatabase();
 			}
-			a = cacheDatabase;
+			database = cacheDatabase;
 		}
 	}
 

@@ -12,13 +12,13 @@ public class FileTable extends BaseTable {
 	}
 
 	@Override
-	protected String a() {
+	protected String getTableName() {
 		return "kdisk_file";
 	}
 
 	// Skips the last separator and the character that follows it
 	@Override
-	public String a(String fullName) {
+	public String getFileName(String fullName) {
 		// For "/a/_b" this yields "b". With no separator, lastIndexOf gives -1, so only the first
 		// character is dropped.
 		return fullName.substring(fullName.lastIndexOf(File.separator) + 1 + 1);
@@ -28,7 +28,7 @@ public class FileTable extends BaseTable {
 	 * The id is passed as text to match the TEXT accountId column.
 	 */
 	public Cursor queryByAccountAndPath(int accountId, String path) {
-		return super.a(null,
+		return super.query(null,
 				"accountId = ? and _data = ?",
 				new String[] { String.valueOf(accountId), path}, null);
 	}

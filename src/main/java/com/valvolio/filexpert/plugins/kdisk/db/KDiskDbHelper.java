@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import obbetra.filexpertcore.b.a_2;
+import obbetra.filexpertcore.b.DbHelperBase;
 
-public class KDiskDbHelper extends a_2 {
+public class KDiskDbHelper extends DbHelperBase {
 
 	private static String fileTableName = "kdisk_file";
 	private static String accountTableName = "kdisk_account";
@@ -54,7 +54,7 @@ public class KDiskDbHelper extends a_2 {
 	 * exist.
 	 */
 	@Override
-	protected List<String> a() {
+	protected List<String> getCreateStatements() {
 		List<String> list = new ArrayList<String>();
 		list.add(CREATE_FILE_TABLE);
 		list.add(CREATE_ACCOUNT_TABLE);

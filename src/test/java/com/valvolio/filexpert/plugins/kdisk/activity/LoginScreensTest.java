@@ -147,7 +147,7 @@ public class LoginScreensTest {
 		v.put("token", "token-" + name);
 		v.put("tokenSecret", "secret-" + name);
 		v.put("loginTime", loginTime);
-		return accounts.a(v);
+		return accounts.insert(v);
 	}
 
 	@Test

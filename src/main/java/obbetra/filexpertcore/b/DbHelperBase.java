@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.List;
 
-public abstract class a_2 extends SQLiteOpenHelper {
+public abstract class DbHelperBase extends SQLiteOpenHelper {
 
-	public a_2(Context context, String name, int version) {
+	public DbHelperBase(Context context, String name, int version) {
 		super(context, name, null, version);
 	}
 
-	protected abstract List<String> a();
+	protected abstract List<String> getCreateStatements();
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		for (String sql : a()) {
+		for (String sql : getCreateStatements()) {
 			db.execSQL(sql);
 		}
 	}
