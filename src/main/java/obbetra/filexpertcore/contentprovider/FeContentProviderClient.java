@@ -39,10 +39,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import obbetra.filexpertcore.activity.BaseActivity;
 import obbetra.filexpertcore.b.a.a.LocalFileTable;
 import obbetra.filexpertcore.feprogress.ProgressData;
-import obbetra.filexpertcore.feprogress.b;
-import obbetra.filexpertcore.feprogress.d;
-import obbetra.filexpertcore.feprogress.e;
-import obbetra.filexpertcore.feprogress.x;
+import obbetra.filexpertcore.feprogress.CopyProgressTask;
+import obbetra.filexpertcore.feprogress.DeleteProgressTask;
+import obbetra.filexpertcore.feprogress.ProgressTask;
+import obbetra.filexpertcore.feprogress.RestoreProgressTask;
 import obbetra.filexpertcore.StringResIds;
 import obbetra.filexpertcore.utils.g;
 import obbetra.filexpertcore.utils.PathUtils;
@@ -287,13 +287,12 @@ public class FeContentProviderClient
 			{
 				if (uris != null && uris.length != 0)
 				{
-					b taskb = (b) b.b(progressTaskId);
+					DeleteProgressTask taskb = (DeleteProgressTask) ProgressTask.get(progressTaskId);
 					ProgressData pd = new ProgressData();
-					// d(0L) and d(0) are different overloads, so both calls are needed.
-					pd.d(0L);
-					pd.d(0);
+					pd.setDoneSize(0L);
+					pd.setEndState(0);
 					dataArrayMap.put(progressTaskId, pd);
-					taskb.a(pd);
+					taskb.update(pd);
 
 					// uris are handed to the service in chunks of 1000
 					if (uris.length > 1000)
@@ -341,14 +340,14 @@ public class FeContentProviderClient
 		 if (uris == null || uris.length == 0)
 			 return false;
 
-		 b taskb = (b)b.b(progressTaskId);
+		 DeleteProgressTask taskb = (DeleteProgressTask) ProgressTask.get(progressTaskId);
 		 ProgressData pd = new ProgressData();
-		 pd.d(0L);
-		 pd.d(0);
+		 pd.setDoneSize(0L);
+		 pd.setEndState(0);
 		 dataArrayMap.put(progressTaskId, pd);
 		 calcTotalSize(uris, progressTaskId);
-		 dataArrayMap.get(progressTaskId).a((long) dataArrayMap.get(progressTaskId).i());
-		 taskb.a(dataArrayMap.get(progressTaskId));
+		 dataArrayMap.get(progressTaskId).setTotalSize(dataArrayMap.get(progressTaskId).getFileCount());
+		 taskb.update(dataArrayMap.get(progressTaskId));
 
 
 		 if (uris.length > 1000) {
@@ -377,10 +376,10 @@ public class FeContentProviderClient
 		 return true;
 	 }
 
-	final void buildDeleteIntent(final b taskb, final String[] uris,  int progressTaskId, boolean shredder)
+	final void buildDeleteIntent(final DeleteProgressTask taskb, final String[] uris,  int progressTaskId, boolean shredder)
 	{
 		Intent deleteIntent = new Intent(mContext, FileOperationService.class);
-		taskb.a();
+		taskb.addPart();
 		if(shredder) {
 			deleteIntent.putExtra("action", "delete");
 		}else {
@@ -391,10 +390,10 @@ public class FeContentProviderClient
 		mContext.startService(deleteIntent);
 	}
 
-	private void buildDeleteToRecycleIntent(final b taskb, final String[] uris, final int progressTaskId)
+	private void buildDeleteToRecycleIntent(final DeleteProgressTask taskb, final String[] uris, final int progressTaskId)
 	{
 		Intent deleteIntent = new Intent(mContext, FileOperationService.class);
-		taskb.a();
+		taskb.addPart();
 		deleteIntent.putExtra("action", "deleteToRecycle");
 		deleteIntent.putExtra("deleteUris", uris);
 		deleteIntent.putExtra("intent_operation_task_id", progressTaskId);
@@ -407,14 +406,14 @@ public class FeContentProviderClient
 		 if (uris == null || uris.length == 0)
 			 return false;
 
-		 x taskx = (x)x.b(progressTaskId);
+		 RestoreProgressTask taskx = (RestoreProgressTask) ProgressTask.get(progressTaskId);
 		 ProgressData pd = new ProgressData();
-		 pd.d(0L);
-		 pd.d(0);
+		 pd.setDoneSize(0L);
+		 pd.setEndState(0);
 		 dataArrayMap.put(progressTaskId, pd);
 		 calcTotalSize(uris, progressTaskId);
-		 dataArrayMap.get(progressTaskId).a((long) dataArrayMap.get(progressTaskId).i());
-		 taskx.a(dataArrayMap.get(progressTaskId));
+		 dataArrayMap.get(progressTaskId).setTotalSize(dataArrayMap.get(progressTaskId).getFileCount());
+		 taskx.update(dataArrayMap.get(progressTaskId));
 
 
 		 if (uris.length > 1000) {
@@ -443,10 +442,10 @@ public class FeContentProviderClient
 		 return true;
 	 }
 
-	 private void buildRestoreFromRecycleIntent(final x taskx, final String[] uris, final int progressTaskId)
+	 private void buildRestoreFromRecycleIntent(final RestoreProgressTask taskx, final String[] uris, final int progressTaskId)
 	 {
 		 Intent deleteIntent = new Intent(mContext, FileOperationService.class);
-		 taskx.a();
+		 taskx.addPart();
 		 deleteIntent.putExtra("action", "restoreFromRecycle");
 		 deleteIntent.putExtra("deleteUris", uris);
 		 deleteIntent.putExtra("intent_operation_task_id", progressTaskId);
@@ -456,7 +455,7 @@ public class FeContentProviderClient
 	public int delete(Uri uri, int num, int progressTaskId, int id) {
 		// Both pd and task must already be registered for progressTaskId; neither is null-checked.
 		ProgressData pd = dataArrayMap.get(progressTaskId);
-		b task = (b)b.b(progressTaskId);
+		DeleteProgressTask task = (DeleteProgressTask) ProgressTask.get(progressTaskId);
 		int iResult = -1;
 		if (uri != null) {
 			changeCurrentContentProviderClient(uri.getAuthority());
@@ -466,10 +465,10 @@ public class FeContentProviderClient
 				srcName = query.getString(query
 						.getColumnIndex("title"));
 				query.close();
-				pd.a(srcName);
-				pd.d(0);
-				pd.d((long) num);
-				task.a(pd);
+				pd.setName(srcName);
+				pd.setEndState(0);
+				pd.setDoneSize(num);
+				task.update(pd);
 				// 本地运行
 				if (id == 17 || id == 1)
 				{
@@ -481,8 +480,8 @@ public class FeContentProviderClient
 					iResult = delete(uri, null, null);
 				}
 				if (iResult > 0) {
-					pd.c(4);
-					task.a(pd);
+					pd.setState(4);
+					task.update(pd);
 
 					// For ids below 0x1000, favorite and recycle-bin rows keyed by the local path
 					// are removed after a successful delete.
@@ -494,8 +493,8 @@ public class FeContentProviderClient
 								new String[] { FeContentProviderContractBase.buildLocalFilePath(uri) });
 					}
 				} else{
-					pd.c(3);
-					task.a(pd);
+					pd.setState(3);
+					task.update(pd);
 				}
 			} else {
 				iResult = -1;
@@ -511,7 +510,7 @@ public class FeContentProviderClient
 		// 取得第一个的providerid
 		int firstUriProviderId = getContentProviderId(uris[0]);
 
-        b pt = (b) e.b(progressTaskId);
+        DeleteProgressTask pt = (DeleteProgressTask) ProgressTask.get(progressTaskId);
         int len=0;
 		// uris must be non-empty, since uris[0] was read above. The provider id of the first uri
 		// governs every item. The sum includes -1 for items that could not be queried: results 1,
@@ -520,11 +519,11 @@ public class FeContentProviderClient
 		{
             if(pt!=null){
                 if (firstUriProviderId != 17 && firstUriProviderId != 1) {
-                    pt.c();
+                    pt.addItem();
                 }
 
-                pt.a(0);
-                if(pt.y()){
+                pt.setItemPercent(0);
+                if(pt.isStopped()){
                     break;
                 }
 
@@ -543,17 +542,17 @@ public class FeContentProviderClient
 		// 取得第一个的providerid
 		int firstUriProviderId = getContentProviderId(uris[0]);
 
-        b pt = (b) e.b(progressTaskId);
+        DeleteProgressTask pt = (DeleteProgressTask) ProgressTask.get(progressTaskId);
         int len=0;
 		for (int i = 0; i < uris.length; i++)
 		{
             if(pt!=null){
                 if (firstUriProviderId != 17 && firstUriProviderId != 1) {
-                    pt.c();
+                    pt.addItem();
                 }
 
-                pt.a(0);
-                if(pt.y()){
+                pt.setItemPercent(0);
+                if(pt.isStopped()){
                     break;
                 }
 
@@ -576,10 +575,10 @@ public class FeContentProviderClient
 				srcName = query.getString(query
 						.getColumnIndex("title"));
 				query.close();
-				pd.a(srcName);
-				pd.d(0);
-				pd.d((long) num);
-				b.b(progressTaskId).a(pd);
+				pd.setName(srcName);
+				pd.setEndState(0);
+				pd.setDoneSize(num);
+				ProgressTask.get(progressTaskId).update(pd);
 
 				// The "?shrreder" query is appended after the metadata query, so only the delete
 				// call carries it. Success is not reported here; delayDismissCopyDialog does that
@@ -594,8 +593,8 @@ public class FeContentProviderClient
 					iResult = delete(uri, null, null);
 				}
 				if (iResult <= 0) {
-					pd.c(3);
-					b.b(progressTaskId).a(pd);
+					pd.setState(3);
+					ProgressTask.get(progressTaskId).update(pd);
 				}
 			} else {
 				iResult = -1;
@@ -670,7 +669,7 @@ public class FeContentProviderClient
 	{
 		// With moveBatchWithService's call, progressTaskId holds the item index and num holds the
 		// task id. So num is the key for dataArrayMap, the timer and the progress task, and
-		// progressTaskId is only stored into pd and compared back through pd.m().
+		// progressTaskId is only stored into pd and compared back through pd.getDoneFiles().
 		ProgressData pd = dataArrayMap.get(num);
 		int iResult = 1;
 		int srcId = getContentProviderId(srcUris);
@@ -678,7 +677,7 @@ public class FeContentProviderClient
 		//！外置 &&  ！大于 内置 && ==
 		if((!isExternalSdCardPath(srcUris)) &&
 				(!isExternalSdCardPath(desUris)) &&
-				(!obbetra.filexpertcore.feprogress.a.b(num).u()) &&
+				(!ProgressTask.get(num).isMoveByCopy()) &&
 				(srcId < 4097) &&
 				(desId < 4097) &&
 				(desId < 4097) &&
@@ -695,20 +694,20 @@ public class FeContentProviderClient
 			values.put("isrename", false);
 			values.put("uri", desUris.toString() + File.separator + desFilePath
 					.substring(desFilePath.lastIndexOf("/") + 1));
-			pd.b(desFilePath.substring(0, desFilePath.lastIndexOf("/")));
-			pd.a(srcName);
-			pd.b(progressTaskId);
+			pd.setFolder(desFilePath.substring(0, desFilePath.lastIndexOf("/")));
+			pd.setName(srcName);
+			pd.setDoneFiles(progressTaskId);
 			iResult = update(srcUris, values, null, null);
 			stopTimer(num);
 			// The end event fires only while pd still carries the item index stored just above.
-			if(pd.m() == progressTaskId)
+			if(pd.getDoneFiles() == progressTaskId)
 			{
 				if(iResult == 1)
 				{
 					copyEndEvent(num, 2);
-					obbetra.filexpertcore.feprogress.a mCopy = (obbetra.filexpertcore.feprogress.a)obbetra.filexpertcore.feprogress.a.b(num);
-					mCopy.n();
-					k.a(mCopy.q(), srcName);
+					CopyProgressTask mCopy = (CopyProgressTask) ProgressTask.get(num);
+					mCopy.addRenamedItem();
+					k.a(mCopy.getContext(), srcName);
 				}
 				else
 				{
@@ -774,13 +773,13 @@ public class FeContentProviderClient
 			cursorSrc.close();
 
 			//备份操作新建文件名
-			e mBackup = obbetra.filexpertcore.feprogress.a.b(progressTaskId);
+			ProgressTask mBackup = ProgressTask.get(progressTaskId);
 
 			// The package name comes from the uri's last segment: "com.x.y-1.apk" gives "com.x.y"
 			// (cut at the last '-'), and "com.x.y.apk" gives "com.x.y" (cut at the last '.'). For
 			// "base.apk", the parent segment such as "com.x.y-2" is used instead. A name with
 			// neither '-' nor '.' makes substring throw.
-			if (mBackup != null && mBackup.f().equals(mContext.getString(StringResIds.backuping))) {
+			if (mBackup != null && mBackup.getTitle().equals(mContext.getString(StringResIds.backuping))) {
 				String appSrcUri = srcUri.toString();
 				if (srcName.equals("base.apk")) {
 					appSrcUri = mSrcUri.toString();
@@ -818,9 +817,9 @@ public class FeContentProviderClient
 						copyState = isParentToChild(cursorDes_parent, srcPath + File.separator);
 				 	}
 				}
-				// When w() is true, the parent/child result is kept and the existence check is
-				// skipped, so a state-3 result can still be returned further down.
-				if(!obbetra.filexpertcore.feprogress.a.b(progressTaskId).w())
+				// When isSameNameAllowed() is true, the parent/child result is kept and the existence
+				// check is skipped, so a state-3 result can still be returned further down.
+				if(!ProgressTask.get(progressTaskId).isSameNameAllowed())
 				{
 					//不是同名复制
 					//复制状态错误返回
@@ -844,7 +843,7 @@ public class FeContentProviderClient
 				desFilePath = desFilePath + File.separator + srcName;
 				cursorDes.close();
 				//备份应用给相同文件名增补数字
-				if (mBackup != null && mBackup.f().equals(mContext.getString(StringResIds.backuping))) {
+				if (mBackup != null && mBackup.getTitle().equals(mContext.getString(StringResIds.backuping))) {
 					createNewNameForApp(srcUri, desUri);
 					// The backup path and the gcloud destination return 1 regardless of copyState,
 					// so a name clash found above is not reported.
@@ -1003,15 +1002,15 @@ public class FeContentProviderClient
 		// entry to write to. A false result ends copyBatchWithService and copyBatch before any
 		// item is copied. list_src must be non-empty because get(0) is read.
 		ProgressData pd = new ProgressData();
-		pd.a(mContext.getString(StringResIds.calculating));
-		pd.b(mContext.getString(StringResIds.calculating));
-		pd.e(list_src.size());// 被复制文件和文件夹的总个数
-		pd.c(desUri.toString());
-		pd.b(0);
-		pd.d(1L);
-		pd.d(0);
-		pd.c(1);
-		pd.e(1L);
+		pd.setName(mContext.getString(StringResIds.calculating));
+		pd.setFolder(mContext.getString(StringResIds.calculating));
+		pd.setItemCount(list_src.size());// 被复制文件和文件夹的总个数
+		pd.setDestination(desUri.toString());
+		pd.setDoneFiles(0);
+		pd.setDoneSize(1L);
+		pd.setEndState(0);
+		pd.setState(1);
+		pd.setScale(1L);
 		dataArrayMap.put(progressTaskId, pd);
 		timer.startCopyProgressTask(progressTaskId);
 
@@ -1019,8 +1018,8 @@ public class FeContentProviderClient
 		long mTotalSize = calcTotalSize(list_src, progressTaskId);
 
 		// 用于保存被复制文件的总的大小
-		pd.a(mTotalSize);
-		pd.c(mTotalSize);
+		pd.setTotalSize(mTotalSize);
+		pd.setCountedSize(mTotalSize);
 		boolean desOutStorage;// whether there is enough space at the destination
 		int srcId = getContentProviderId(list_src.get(0));
 		int desId = getContentProviderId(desUri);
@@ -1033,9 +1032,9 @@ public class FeContentProviderClient
 		}
 		if (isCopy)
 		{
-			obbetra.filexpertcore.feprogress.a.b(progressTaskId).a(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.r());
+			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.r());
 		} else {
-			d.b(progressTaskId).a(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.r());
+			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.r());
 		}
 		return desOutStorage;
 	}
@@ -1124,8 +1123,8 @@ public class FeContentProviderClient
 				long size = cursor_src.getLong(cursor_src
 						.getColumnIndex("_size"));
 				totalSize += size;
-				pd.a(pd.i() + 1);
-				pd.c(pd.g() + totalSize);
+				pd.setFileCount(pd.getFileCount() + 1);
+				pd.setCountedSize(pd.getCountedSize() + totalSize);
 			}
 			if (cursor_src != null)
 				cursor_src.close();
@@ -1141,34 +1140,34 @@ public class FeContentProviderClient
 		ProgressData pd = dataArrayMap.get(progressTaskId);
 
 		if (state == 0 || state == 3) {
-			pd.c(3);
+			pd.setState(3);
 		} else if (state == 2) {
-			pd.c(2);
-			pd.a(srcName);
+			pd.setState(2);
+			pd.setName(srcName);
 		}
 		dataArrayMap.put(progressTaskId, pd);
-		e copy = obbetra.filexpertcore.feprogress.a.b(progressTaskId);
-		copy.a(pd);
+		ProgressTask copy = ProgressTask.get(progressTaskId);
+		copy.update(pd);
 	}
 
 	// state 代表 结束之后的操作
 	final void copyEndEvent(int progressTaskId, int state) {
 		ProgressData pd = dataArrayMap.get(progressTaskId);
-		pd.d(state);
-		pd.c(4);
-		e pt = obbetra.filexpertcore.feprogress.a.b(progressTaskId);
+		pd.setEndState(state);
+		pd.setState(4);
+		ProgressTask pt = ProgressTask.get(progressTaskId);
 		if (pt != null) {
-			pt.a(pd);
+			pt.update(pd);
 		}
 	}
 
 	final void downLoadEndEvent(int progressTaskId, int state) {
 		ProgressData pd = dataArrayMap.get(progressTaskId);
-		pd.d(state);
-		pd.c(4);
-		e pt = obbetra.filexpertcore.feprogress.a.b(progressTaskId);
+		pd.setEndState(state);
+		pd.setState(4);
+		ProgressTask pt = ProgressTask.get(progressTaskId);
 		if (pt != null) {
-			pt.a(pd);
+			pt.update(pd);
 		}
 	}
 
@@ -1295,10 +1294,10 @@ public class FeContentProviderClient
 		Uri desUriClone = Uri.parse(PathUtils.addTrailingSlash(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
 		ProgressData pd = dataArrayMap.get(progressTaskId);
 		String parentPath = srcPath.substring(0, srcPath.lastIndexOf("/"));
-		pd.b(desUri.toString().contains("obbetra.filexpertcore.contentprovider.gcloud.file")
+		pd.setFolder(desUri.toString().contains("obbetra.filexpertcore.contentprovider.gcloud.file")
 				? mContext.getString(StringResIds.gcloud) + " " + parentPath : parentPath);
 		boolean isSuccess = downLoadNetFile(srcUri, desUriClone, type, progressTaskId, null);
-		if (isSuccess && pd.j() == pd.i())
+		if (isSuccess && pd.getDoneFiles() == pd.getFileCount())
 		{
 			delayDismissCopyDialog(desUri, progressTaskId, 2, isSuccess, pd);
 			final Timer timer = new Timer();
@@ -1335,7 +1334,7 @@ public class FeContentProviderClient
 		Uri desUriClone = Uri.parse(PathUtils.addTrailingSlash(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
 		ProgressData pd = dataArrayMap.get(progressTaskId);
 		String parentPath = srcPath.substring(0, srcPath.lastIndexOf("/"));
-		pd.b(desUri.toString().contains("obbetra.filexpertcore.contentprovider.gcloud.file")
+		pd.setFolder(desUri.toString().contains("obbetra.filexpertcore.contentprovider.gcloud.file")
 				? mContext.getString(StringResIds.gcloud) + " " + parentPath : parentPath);
 
 		boolean isSuccess = true;
@@ -1374,9 +1373,9 @@ public class FeContentProviderClient
 			ContentValues values = getContentValues(GFile.a(srcPath));
 			LocalFileTable.getInstance().insert(values);
 		}
-		// The end dialog runs only when pd.j() equals pd.i(), so with several items only the call
-		// that brings them level closes the task.
-		if(pd.j() == pd.i())
+		// The end dialog runs only when pd.getDoneFiles() equals pd.getFileCount(), so with several
+		// items only the call that brings them level closes the task.
+		if(pd.getDoneFiles() == pd.getFileCount())
 		{
 			delayDismissCopyDialog(desUri, progressTaskId, endState, isSuccess, pd);
 		}
@@ -1391,10 +1390,10 @@ public class FeContentProviderClient
 	private void delayDismissCopyDialog(Uri desUriClone, final int progressTaskId, final int endState, boolean isSuccess, ProgressData pd) {
 		stopTimer(progressTaskId);
 		if(pd != null && isSuccess) {
-			pd.d(pd.a());
-			pd.c(4);
-			e CopyPt = e.b(progressTaskId);
-			CopyPt.a(pd);
+			pd.setDoneSize(pd.getTotalSize());
+			pd.setState(4);
+			ProgressTask CopyPt = ProgressTask.get(progressTaskId);
+			CopyPt.update(pd);
 		}
 		if (getContentProviderId(desUriClone) > 4096) {
 			copyEndEvent(progressTaskId, endState);
@@ -1528,33 +1527,33 @@ public class FeContentProviderClient
 
 		String firstSrcUriPath = displayName;
 
-		final e task = obbetra.filexpertcore.feprogress.a.b(progressTaskId);
+		final ProgressTask task = ProgressTask.get(progressTaskId);
 		ProgressData sourceCopyPt = dataArrayMap.get(progressTaskId);
 		if (task != null) {
-			if (task instanceof b) {
+			if (task instanceof DeleteProgressTask) {
 				firstSrcUriPath = srcUri.getLastPathSegment();
-				((b) task).c();
-			} else if (task instanceof x) {
+				task.addItem();
+			} else if (task instanceof RestoreProgressTask) {
 				firstSrcUriPath = desUri.getLastPathSegment();
-				((x) task).c();
+				task.addItem();
 			}
 			//判断线程是否结束
-			if(task.y())
+			if(task.isStopped())
 			{
-				// When task.y() is true, the file is skipped and reported as not copied, so a move
-				// keeps its source; the caller's loop and end handling still run.
+				// When task.isStopped() is true, the file is skipped and reported as not copied, so a
+				// move keeps its source; the caller's loop and end handling still run.
 				return false;
 			}
 		}
-		sourceCopyPt.b(sourceCopyPt.j() + 1);
+		sourceCopyPt.setDoneFiles(sourceCopyPt.getDoneFiles() + 1);
 		if (TextUtils.isEmpty(firstSrcUriPath)) {
-			sourceCopyPt.a(desUri.getLastPathSegment());
+			sourceCopyPt.setName(desUri.getLastPathSegment());
 		} else {
-			sourceCopyPt.a(firstSrcUriPath);
+			sourceCopyPt.setName(firstSrcUriPath);
 		}
-		sourceCopyPt.c(1);
+		sourceCopyPt.setState(1);
 		if (task != null) {
-			task.a(sourceCopyPt);
+			task.update(sourceCopyPt);
 		}
 		int srcId = getContentProviderId(srcUri);
 		int desId = getContentProviderId(desUri);
@@ -1596,8 +1595,8 @@ public class FeContentProviderClient
 				isOk = false;
 			} else{
 				delete(desUri, "_data", null);
-				sourceCopyPt.c(3);
-				obbetra.filexpertcore.feprogress.a.b(progressTaskId).a(sourceCopyPt);
+				sourceCopyPt.setState(3);
+				ProgressTask.get(progressTaskId).update(sourceCopyPt);
 			}
 		} else if (desId < 4096 && isMediaMimeTypeFromUri(desUri)) // 更新图库
 			g.a(desFilePath);
@@ -1614,31 +1613,31 @@ public class FeContentProviderClient
 
 		String firstSrcUriPath = displayName;
 
-		final e task = d.b(progressTaskId);
+		final ProgressTask task = ProgressTask.get(progressTaskId);
 		ProgressData sourceCopyPt = dataArrayMap.get(progressTaskId);
 		if (task != null) {
-			if (task instanceof b) {
+			if (task instanceof DeleteProgressTask) {
 				firstSrcUriPath = srcUri.getLastPathSegment();
-				((b) task).c();
-			} else if (task instanceof x) {
+				task.addItem();
+			} else if (task instanceof RestoreProgressTask) {
 				firstSrcUriPath = desUri.getLastPathSegment();
-				((x) task).c();
+				task.addItem();
 			}
 			//判断线程是否结束
-			if(task.y())
+			if(task.isStopped())
 			{
 				return true;
 			}
 		}
-		sourceCopyPt.b(sourceCopyPt.j() + 1);
+		sourceCopyPt.setDoneFiles(sourceCopyPt.getDoneFiles() + 1);
 		if (TextUtils.isEmpty(firstSrcUriPath)) {
-			sourceCopyPt.a(desUri.getLastPathSegment());
+			sourceCopyPt.setName(desUri.getLastPathSegment());
 		} else {
-			sourceCopyPt.a(firstSrcUriPath);
+			sourceCopyPt.setName(firstSrcUriPath);
 		}
-		sourceCopyPt.c(1);
+		sourceCopyPt.setState(1);
 		if (task != null) {
-			task.a(sourceCopyPt);
+			task.update(sourceCopyPt);
 		}
 		int srcId = getContentProviderId(srcUri);
 		int desId = getContentProviderId(desUri);
@@ -1671,8 +1670,8 @@ public class FeContentProviderClient
 				isOk = false;
 			} else{
 				delete(desUri, "_data", null);
-				sourceCopyPt.c(3);
-				obbetra.filexpertcore.feprogress.a.b(progressTaskId).a(sourceCopyPt);
+				sourceCopyPt.setState(3);
+				ProgressTask.get(progressTaskId).update(sourceCopyPt);
 			}
 		} else if (desId < 4096 && isMediaMimeTypeFromUri(desUri)) // 更新图库
 			g.a(desFilePath);
@@ -1890,10 +1889,10 @@ public class FeContentProviderClient
 	 */
 	private boolean LocalCopyStream(BufferedInputStream bin, BufferedOutputStream bos, int progressTaskId)
 	{
-		// Checks task.y() before every read and returns false at once when it is true, leaving the
-		// streams open. Callers close them. An IOException also ends the loop with false.
+		// Checks task.isStopped() before every read and returns false at once when it is true,
+		// leaving the streams open. Callers close them. An IOException also ends the loop with false.
 		boolean isError = true;
-		final e task = obbetra.filexpertcore.feprogress.a.b(progressTaskId);
+		final ProgressTask task = ProgressTask.get(progressTaskId);
 		if (bin != null && bos != null) {
 			int len = 0;
 			// Example: a 20480-byte file reads 8192, 8192 and 4096 bytes, then -1, giving three
@@ -1903,7 +1902,7 @@ public class FeContentProviderClient
 			do {
 				if (task != null)
 				{
-					if (task.y())
+					if (task.isStopped())
 					{
 						return false;
 					}
@@ -1933,19 +1932,19 @@ public class FeContentProviderClient
 		// (storing) overload on purpose.
 		ProgressData pd = dataArrayMap.get(progressTaskId);
 		if (pd != null) {
-			if (size < pd.h()) {
-				if (size < pd.o()) {
-					updateCopyIntentData(pd.h() + size, progressTaskId);
-					pd.f(size);
+			if (size < pd.getDoneSize()) {
+				if (size < pd.getReportedSize()) {
+					updateCopyIntentData(pd.getDoneSize() + size, progressTaskId);
+					pd.setReportedSize(size);
 				} else {
 					// Narrowed to int so the adding overload runs. The difference must fit in an
 					// int.
-					int co = (int)(size - pd.o());
-					pd.f(size);
+					int co = (int)(size - pd.getReportedSize());
+					pd.setReportedSize(size);
 					updateCopyIntentData(co, progressTaskId);
 				}
 			} else {
-				pd.f(size);
+				pd.setReportedSize(size);
 				updateCopyIntentData(size, progressTaskId);
 			}
 		}
@@ -1953,12 +1952,12 @@ public class FeContentProviderClient
 
 	// Update the current information
 	public static void updateCopyIntentData(int size, int progressTaskId) {
-		// The int overload adds size to pd.h(), for per-chunk deltas. The long overload below
-		// stores size as given. Which one runs depends only on the argument's static type, so
+		// The int overload adds size to pd.getDoneSize(), for per-chunk deltas. The long overload
+		// below stores size as given. Which one runs depends only on the argument's static type, so
 		// changing an int to a long here turns a delta into an absolute value.
 		ProgressData pd = dataArrayMap.get(progressTaskId);
-		pd.c(1);
-		pd.d(size + pd.h());
+		pd.setState(1);
+		pd.setDoneSize(size + pd.getDoneSize());
 		// 保存最新进度状态
 		dataArrayMap.put(progressTaskId, pd);
 	}
@@ -1968,8 +1967,8 @@ public class FeContentProviderClient
 		// Stores size unchanged, with no addition. The map entry must already exist because pd is
 		// dereferenced without a null check, unlike in updateCopyData.
 		ProgressData pd = dataArrayMap.get(progressTaskId);
-		pd.c(1);
-		pd.d(size);
+		pd.setState(1);
+		pd.setDoneSize(size);
 		// 保存最新进度状态
 		dataArrayMap.put(progressTaskId, pd);
 	}

@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import obbetra.filexpertcore.feprogress.ProgressData;
-import obbetra.filexpertcore.feprogress.e;
+import obbetra.filexpertcore.feprogress.ProgressTask;
 
 /**
  * Hands a task its progress entry every half second until stopped. One timer runs per task: a
@@ -28,9 +28,9 @@ public class UpdateCopyProgressTimer {
 				@Override
 				public void run() {
 					ProgressData pd = FeContentProviderClient.dataArrayMap.get(progressTaskId);
-					e task = e.b(progressTaskId);
+					ProgressTask task = ProgressTask.get(progressTaskId);
 					if (pd != null && task != null)
-						task.a(pd);
+						task.update(pd);
 				}
 			}, 0, 500);
 		}

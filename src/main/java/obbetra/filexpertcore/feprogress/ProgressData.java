@@ -1,8 +1,7 @@
 package obbetra.filexpertcore.feprogress;
 
 /**
- * The progress of one task, shared by the client, its timer and the task that shows it. The int
- * and long overloads of one letter set different fields.
+ * The progress of one task, shared by the client, its timer and the task that shows it.
  */
 public class ProgressData {
 	private volatile String	name;			// item in work
@@ -19,83 +18,79 @@ public class ProgressData {
 	private volatile long	scale;			// the bar's maximum before the total is known
 	private volatile long	reportedSize;	// last absolute size a provider reported
 
-	public void a(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void b(String folder) {
+	public void setFolder(String folder) {
 		this.folder = folder;
 	}
 
-	public void c(String destination) {
+	public void setDestination(String destination) {
 		this.destination = destination;
 	}
 
-	public void e(int itemCount) {
+	public void setItemCount(int itemCount) {
 		this.itemCount = itemCount;
 	}
 
-	public void a(int fileCount) {
+	public void setFileCount(int fileCount) {
 		this.fileCount = fileCount;
 	}
 
-	public int i() {
+	public int getFileCount() {
 		return fileCount;
 	}
 
-	public void b(int doneFiles) {
+	public void setDoneFiles(int doneFiles) {
 		this.doneFiles = doneFiles;
 	}
 
-	public int j() {
+	public int getDoneFiles() {
 		return doneFiles;
 	}
 
-	public int m() {
-		return doneFiles;
-	}
-
-	public void c(int state) {
+	public void setState(int state) {
 		this.state = state;
 	}
 
-	public void d(int endState) {
+	public void setEndState(int endState) {
 		this.endState = endState;
 	}
 
-	public void a(long totalSize) {
+	public void setTotalSize(long totalSize) {
 		this.totalSize = totalSize;
 	}
 
-	public long a() {
+	public long getTotalSize() {
 		return totalSize;
 	}
 
-	public void c(long countedSize) {
+	public void setCountedSize(long countedSize) {
 		this.countedSize = countedSize;
 	}
 
-	public long g() {
+	public long getCountedSize() {
 		return countedSize;
 	}
 
-	public void d(long doneSize) {
+	public void setDoneSize(long doneSize) {
 		this.doneSize = doneSize;
 	}
 
-	public long h() {
+	public long getDoneSize() {
 		return doneSize;
 	}
 
-	public void e(long scale) {
+	public void setScale(long scale) {
 		this.scale = scale;
 	}
 
-	public void f(long reportedSize) {
+	public void setReportedSize(long reportedSize) {
 		this.reportedSize = reportedSize;
 	}
 
-	public long o() {
+	public long getReportedSize() {
 		return reportedSize;
 	}
 

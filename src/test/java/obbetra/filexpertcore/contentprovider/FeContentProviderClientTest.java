@@ -37,11 +37,11 @@ import java.util.function.BooleanSupplier;
 
 import obbetra.filexpertcore.b.a.a.LocalFileTable;
 import obbetra.filexpertcore.feprogress.ProgressData;
-import obbetra.filexpertcore.feprogress.a;
-import obbetra.filexpertcore.feprogress.b;
-import obbetra.filexpertcore.feprogress.d;
-import obbetra.filexpertcore.feprogress.e;
-import obbetra.filexpertcore.feprogress.x;
+import obbetra.filexpertcore.feprogress.CopyProgressTask;
+import obbetra.filexpertcore.feprogress.DeleteProgressTask;
+import obbetra.filexpertcore.feprogress.DownloadProgressTask;
+import obbetra.filexpertcore.feprogress.ProgressTask;
+import obbetra.filexpertcore.feprogress.RestoreProgressTask;
 import obbetra.filexpertcore.utils.q;
 
 import org.junit.Before;
@@ -114,7 +114,7 @@ public class FeContentProviderClientTest {
 	}
 
 	int copyTask() {
-		new a(app, ++ids, "copy", false, false);
+		new CopyProgressTask(app, ++ids, "copy", false, false);
 		return ids;
 	}
 
@@ -132,12 +132,12 @@ public class FeContentProviderClientTest {
 	}
 
 	ProgressData ended(int id) throws Exception {
-		await(() -> e.b(id).isEnded());
-		return e.b(id).getData();
+		await(() -> ProgressTask.get(id).isEnded());
+		return ProgressTask.get(id).getData();
 	}
 
 	void awaitState(int id, int state) throws Exception {
-		await(() -> e.b(id).getData() != null && e.b(id).getData().getState() == state);
+		await(() -> ProgressTask.get(id).getData() != null && ProgressTask.get(id).getData().getState() == state);
 	}
 
 	@Test
@@ -146,13 +146,13 @@ public class FeContentProviderClientTest {
 		client.copyBatchWithService(uris("src/a.txt", "src/d"), local("out"), id);
 		ProgressData pd = ended(id);
 		assertEquals(2, pd.getEndState());
-		assertEquals(10, pd.h());
+		assertEquals(10, pd.getDoneSize());
 		assertEquals("hello", read("out/a.txt"));
 		assertEquals("world", read("out/d/b.txt"));
 
 		client.copyBatchWithService(uris("src/a.txt"), local("out"), id = copyTask());
 		awaitState(id, 2);
-		assertEquals("a.txt", e.b(id).getData().getName());
+		assertEquals("a.txt", ProgressTask.get(id).getData().getName());
 		client.copyBatchWithService(uris("src/d"), local("src/d"), id = copyTask());
 		awaitState(id, 3);
 	}
@@ -199,7 +199,7 @@ public class FeContentProviderClientTest {
 		int id = copyTask();
 		client.moveBatchWithService(uris("src/a.txt"), local("out"), id);
 		assertEquals(2, ended(id).getEndState());
-		assertEquals(1, e.b(id).getItems());
+		assertEquals(1, ProgressTask.get(id).getItems());
 		assertEquals("hello", read("out/a.txt"));
 		assertNull(read("src/a.txt"));
 
@@ -212,11 +212,11 @@ public class FeContentProviderClientTest {
 
 	@Test
 	public void aMoveThatIsCancelledOrFailsKeepsItsSource() throws Exception {
-		new a(app, ++ids, "move", true, false) {
+		new CopyProgressTask(app, ++ids, "move", true, false) {
 			@Override
-			public void a(ProgressData pd) {
-				super.a(pd);
-				if (!y())
+			public void update(ProgressData pd) {
+				super.update(pd);
+				if (!isStopped())
 					stop();
 			}
 		};
@@ -231,7 +231,7 @@ public class FeContentProviderClientTest {
 		// a folder whose first entry cannot be read, a link to a removed file
 		new File(path("src/d/e")).mkdir();
 		Files.createSymbolicLink(new File(path("src/d/e/gone.txt")).toPath(), new File(path("gone.txt")).toPath());
-		new a(app, ++ids, "move", true, false);
+		new CopyProgressTask(app, ++ids, "move", true, false);
 		FeContentProviderClient.dataArrayMap.put(ids, new ProgressData());
 		assertFalse(client.copy(local("src/d"), local("out"), path("out/d"), "", 0, 0, ids, true));
 		assertEquals("world", read("src/d/b.txt"));
@@ -243,18 +243,18 @@ public class FeContentProviderClientTest {
 		ContentValues favorite = new ContentValues();
 		favorite.put("_data", path("src/a.txt"));
 		client.insert(FAVORITE, favorite);
-		new b(++ids, "delete");
+		new DeleteProgressTask(++ids, "delete");
 		client.deleteBatchWithService(new String[] { local("src/a.txt").toString() }, ids, true);
 		assertEquals(2, ended(ids).getEndState());
 		assertNull(read("src/a.txt"));
 		assertEquals(0, client.query(FAVORITE, null, null, null, null).getCount());
 
-		new b(++ids, "shred");
+		new DeleteProgressTask(++ids, "shred");
 		client.deleteBatchWithService(new String[] { local("src/d").toString() }, ids, false);
 		assertEquals(2, ended(ids).getEndState());
 		assertFalse(new File(path("src/d")).exists());
 
-		new b(++ids, "stopped").stop();
+		new DeleteProgressTask(++ids, "stopped").stop();
 		client.deleteBatchWithService(new String[] { local("out").toString() }, ids, true);
 		ended(ids);
 		assertTrue(new File(path("out")).exists());
@@ -262,10 +262,10 @@ public class FeContentProviderClientTest {
 
 	@Test
 	public void recyclesAndRestores() throws Exception {
-		new b(++ids, "recycle");
+		new DeleteProgressTask(++ids, "recycle");
 		assertTrue(client.deleteToRecycleWithService(new String[] { local("src/a.txt").toString() }, ids));
 		assertEquals(2, ended(ids).getEndState());
-		assertEquals(1, e.b(ids).getItems());
+		assertEquals(1, ProgressTask.get(ids).getItems());
 		assertNull(read("src/a.txt"));
 		Cursor row = client.query(BIN, null, "origin_path=?", new String[] { path("src/a.txt") }, null);
 		assertTrue(row.moveToFirst());
@@ -273,7 +273,7 @@ public class FeContentProviderClientTest {
 		assertEquals("hello", read(inBin));
 		assertEquals(1, recorded(inBin));
 
-		new x(++ids, "restore");
+		new RestoreProgressTask(++ids, "restore");
 		assertTrue(client.restoreFromRecycleWithService(new String[] { LocalStorageProvider.PREFIX + inBin }, ids));
 		assertEquals(2, ended(ids).getEndState());
 		assertEquals("hello", read("src/a.txt"));
@@ -285,9 +285,9 @@ public class FeContentProviderClientTest {
 	@Test
 	public void opensACloudFileByDownloadingIt() throws Exception {
 		Uri folder = cloudFolder();
-		new d(++ids, "download");
+		new DownloadProgressTask(++ids, "download");
 		ProgressData pd = new ProgressData();
-		pd.a(1);
+		pd.setFileCount(1);
 		FeContentProviderClient.dataArrayMap.put(ids, pd);
 		client.openNetFile(Uri.parse(folder + "/c.txt"), local("out"), "/c.txt", "", 1, ids, null);
 		assertEquals(2, ended(ids).getEndState());
@@ -312,7 +312,7 @@ public class FeContentProviderClientTest {
 		FeContentProviderClient.dataArrayMap.put(++ids, new ProgressData());
 		assertEquals(10, client.calcTotalSize(uris("src/a.txt", "src/d"), ids));
 		assertEquals(5, client.calcTotalSize(new String[] { local("src/d").toString() }, ids));
-		assertEquals(3, FeContentProviderClient.dataArrayMap.get(ids).i());
+		assertEquals(3, FeContentProviderClient.dataArrayMap.get(ids).getFileCount());
 		List<String> selection = Arrays.asList(local("src").toString(), "");
 		q sizes = client.getFileSizeContain(selection, new AtomicBoolean());
 		assertEquals(10, sizes.a());
@@ -359,16 +359,16 @@ public class FeContentProviderClientTest {
 		FeContentProviderClient.dataArrayMap.put(++ids, pd);
 		FeContentProviderClient.updateCopyIntentData(100L, ids);
 		FeContentProviderClient.updateCopyIntentData(50, ids);
-		assertEquals(150, pd.h());
+		assertEquals(150, pd.getDoneSize());
 		// a provider's running count of one file: its growth is added, a new file's count whole
 		FeContentProviderClient.updateCopyData(30, ids);
-		assertEquals(180, pd.h());
+		assertEquals(180, pd.getDoneSize());
 		FeContentProviderClient.updateCopyData(10, ids);
-		assertEquals(190, pd.h());
+		assertEquals(190, pd.getDoneSize());
 		FeContentProviderClient.updateCopyData(500, ids);
-		assertEquals(500, pd.h());
+		assertEquals(500, pd.getDoneSize());
 
-		e task = new a(app, ids, "copy", false, false);
+		ProgressTask task = new CopyProgressTask(app, ids, "copy", false, false);
 		client.getTimer().startCopyProgressTask(ids);
 		new FeContentProviderClient(app, "x").getTimer().startCopyProgressTask(ids);
 		await(() -> task.getData() == pd);

@@ -1,8 +1,8 @@
 package obbetra.filexpertcore.feprogress;
 
 /** A task that restores items from the recycle bin. */
-public class x extends e {
-	public x(int id, String title) {
+public class RestoreProgressTask extends ProgressTask {
+	public RestoreProgressTask(int id, String title) {
 		super(id, title, false, false);
 	}
 }

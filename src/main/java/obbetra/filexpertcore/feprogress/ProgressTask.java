@@ -9,8 +9,8 @@ import obbetra.filexpertcore.utils.FeUtil;
  * A progress task the host creates for one job and registers under its progress task id; the
  * client finds it by that id and hands it each update.
  */
-public abstract class e {
-	private static final ArrayMap<Integer, e>	tasks	= new ArrayMap<Integer, e>();
+public abstract class ProgressTask {
+	private static final ArrayMap<Integer, ProgressTask>	tasks	= new ArrayMap<Integer, ProgressTask>();
 	private final int							id;
 	private final String						title;
 	private final boolean						moveByCopy;
@@ -20,7 +20,7 @@ public abstract class e {
 	private int									parts;
 	private int									items;
 
-	protected e(int id, String title, boolean moveByCopy, boolean sameNameAllowed) {
+	protected ProgressTask(int id, String title, boolean moveByCopy, boolean sameNameAllowed) {
 		this.id = id;
 		this.title = title;
 		this.moveByCopy = moveByCopy;
@@ -30,30 +30,30 @@ public abstract class e {
 		}
 	}
 
-	public static e b(int id) {
+	public static ProgressTask get(int id) {
 		synchronized (tasks) {
 			return tasks.get(id);
 		}
 	}
 
-	public void a(ProgressData pd) {
+	public void update(ProgressData pd) {
 		data = pd;
 	}
 
 	/** Takes the data after the size walk; without room at the destination the task stops. */
-	public void a(ProgressData pd, boolean enoughSpace, Object owner) {
+	public void onSizeCounted(ProgressData pd, boolean enoughSpace, Object owner) {
 		if (!enoughSpace)
 			stopped = true;
-		a(pd);
+		update(pd);
 	}
 
 	/** Counts a part of the job handed to the service. */
-	public synchronized void a() {
+	public synchronized void addPart() {
 		parts++;
 	}
 
 	/** Counts an item done that brings no byte count of its own. */
-	public synchronized void c() {
+	public synchronized void addItem() {
 		items++;
 	}
 
@@ -61,25 +61,28 @@ public abstract class e {
 		return items;
 	}
 
-	public String f() {
+	public String getTitle() {
 		return title;
 	}
 
 	/** Whether a move inside one local provider still copies and deletes instead of renaming. */
-	public boolean u() {
+	public boolean isMoveByCopy() {
 		return moveByCopy;
 	}
 
 	/** Whether an item may be copied over one of the same name, so no name clash is checked. */
-	public boolean w() {
+	public boolean isSameNameAllowed() {
 		return sameNameAllowed;
 	}
 
-	public boolean y() {
+	public boolean isStopped() {
 		return stopped;
 	}
 
-	/** The user's cancel: the client sees it through y(), a cloud provider through "copy_cancel". */
+	/**
+	 * The user's cancel: the client sees it through isStopped(), a cloud provider through
+	 * "copy_cancel".
+	 */
 	public void stop() {
 		stopped = true;
 		FeUtil.getApplication().sendBroadcast(new Intent("copy_cancel").putExtra("progressTaskId", id));
