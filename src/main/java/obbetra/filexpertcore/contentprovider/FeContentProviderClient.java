@@ -44,12 +44,12 @@ import obbetra.filexpertcore.feprogress.DeleteProgressTask;
 import obbetra.filexpertcore.feprogress.ProgressTask;
 import obbetra.filexpertcore.feprogress.RestoreProgressTask;
 import obbetra.filexpertcore.StringResIds;
-import obbetra.filexpertcore.utils.g;
+import obbetra.filexpertcore.utils.CopyNameUtils;
+import obbetra.filexpertcore.utils.FileSizeContain;
+import obbetra.filexpertcore.utils.MediaUtils;
 import obbetra.filexpertcore.utils.PathUtils;
-import obbetra.filexpertcore.utils.k;
-import obbetra.filexpertcore.utils.q;
-import obbetra.filexpertcore.utils.w;
-import obbetra.filexpertcore.utils.y;
+import obbetra.filexpertcore.utils.RemovedMediaUtils;
+import obbetra.filexpertcore.utils.StorageUtils;
 
 public class FeContentProviderClient
 {
@@ -707,7 +707,7 @@ public class FeContentProviderClient
 					copyEndEvent(num, 2);
 					CopyProgressTask mCopy = (CopyProgressTask) ProgressTask.get(num);
 					mCopy.addRenamedItem();
-					k.a(mCopy.getContext(), srcName);
+					RemovedMediaUtils.scanRemovedFile(mCopy.getContext(), srcName);
 				}
 				else
 				{
@@ -799,7 +799,7 @@ public class FeContentProviderClient
 					e1.printStackTrace();
 				}
 				if (applicationInfo != null) {
-					srcName = g.a(applicationInfo, pm);
+					srcName = MediaUtils.getApkName(applicationInfo, pm);
 					srcUri = Uri.parse(PathUtils.addTrailingSlash(appSrcUri) + srcName);
 				}
 			}
@@ -881,15 +881,15 @@ public class FeContentProviderClient
 				String uri = query.getString(query
 						.getColumnIndex("uri"));
 				if (title != null) {
-					if (y.b(
+					if (CopyNameUtils.isSameBase(
 							title, newSrcUri.getLastPathSegment())) {
-						srcuri = y.a(
+						srcuri = CopyNameUtils.higherNumbered(
 								srcuri, uri);
-						String[] nameandsuffer = y.b(
+						String[] nameAndSuffix = CopyNameUtils.splitSuffix(
 								srcuri);
-						String name = y.a(
-								nameandsuffer[0]);
-						newSrcUri = Uri.parse(name + "." + nameandsuffer[1]);
+						String name = CopyNameUtils.nextName(
+								nameAndSuffix[0]);
+						newSrcUri = Uri.parse(name + "." + nameAndSuffix[1]);
 						srcuri = newSrcUri.toString();
 					}
 				}
@@ -1028,7 +1028,7 @@ public class FeContentProviderClient
 		{
 			desOutStorage = true;
 		}else {
-			desOutStorage = w.a(mTotalSize, isExternalSdCardPath(desUri));
+			desOutStorage = StorageUtils.hasEnoughSpace(mTotalSize, isExternalSdCardPath(desUri));
 		}
 		if (isCopy)
 		{
@@ -1211,13 +1211,13 @@ public class FeContentProviderClient
 					String uri = cursor_des.getString(cursor_des
 							.getColumnIndex("uri"));
 					if (title != null) {
-						if (y.b(
+						if (CopyNameUtils.isSameBase(
 								title, newDesUri.getLastPathSegment())) {
-							desuri = y.a(
+							desuri = CopyNameUtils.higherNumbered(
 									desuri, uri);
-							String[] nameandsuffer = y.b(desuri);
-							String name = y.a(nameandsuffer[0]);
-							newDesUri = Uri.parse(name + "." + nameandsuffer[1]);
+							String[] nameAndSuffix = CopyNameUtils.splitSuffix(desuri);
+							String name = CopyNameUtils.nextName(nameAndSuffix[0]);
+							newDesUri = Uri.parse(name + "." + nameAndSuffix[1]);
 							desuri = newDesUri.toString();
 						}
 					}
@@ -1238,7 +1238,7 @@ public class FeContentProviderClient
 					String title = cursor_des.getString(cursor_des
 							.getColumnIndex("title"));
 					if (title.equals(newDesUri.getLastPathSegment())) {
-						desuri = y.a(desuri);
+						desuri = CopyNameUtils.nextName(desuri);
 						newDesUri = Uri.parse(desuri);
 					}
 					cursor_des.moveToNext();
@@ -1360,7 +1360,7 @@ public class FeContentProviderClient
 			else
 			{
 				if (desprovideId < 4096 && isMediaMimeTypeFromUri(srcUriClonne))
-					g.a(w.c(srcPath), srcPath);
+					MediaUtils.scanFile(StorageUtils.getMimeType(srcPath), srcPath);
 			}
 			endState = isSuccess ? 2 : 1;
 		} else
@@ -1433,9 +1433,9 @@ public class FeContentProviderClient
 				if (desProditerid < 4096) {
 					if (isMediaMimeTypeFromUri(srcUri)) {
 						// 第一次更新图库为存储结束，第二次扫描为删除源文件结束
-						g.a(mContext,srcFilePath, desPath);
+						MediaUtils.scanMove(mContext,srcFilePath, desPath);
 					}
-					k.a(mContext, srcFilePath);
+					RemovedMediaUtils.scanRemovedFile(mContext, srcFilePath);
 
 					// 更新本地收藏是数据
 					LocalFileTable.getInstance().deleteByPath(srcFilePath);
@@ -1459,7 +1459,7 @@ public class FeContentProviderClient
 		values.put("title", file.getName());
 		//获取文件大小
 		values.put("_size", file.length());
-		values.put("mime_type", w.a(file));
+		values.put("mime_type", StorageUtils.getMimeType(file));
 		values.put("date_modified", file.lastModified());
 		values.put("is_file", 1);
 		values.put("parent", 0);
@@ -1599,7 +1599,7 @@ public class FeContentProviderClient
 				ProgressTask.get(progressTaskId).update(sourceCopyPt);
 			}
 		} else if (desId < 4096 && isMediaMimeTypeFromUri(desUri)) // 更新图库
-			g.a(desFilePath);
+			MediaUtils.scanFile(desFilePath);
 		return isOk;
 
 	}
@@ -1674,7 +1674,7 @@ public class FeContentProviderClient
 				ProgressTask.get(progressTaskId).update(sourceCopyPt);
 			}
 		} else if (desId < 4096 && isMediaMimeTypeFromUri(desUri)) // 更新图库
-			g.a(desFilePath);
+			MediaUtils.scanFile(desFilePath);
 		return isOk;
 
 	}
@@ -1787,7 +1787,7 @@ public class FeContentProviderClient
 		// getFilePath returns "" for a missing row, which maps to null here.
 		if (parentFilePath.isEmpty())
 			return null;
-		parentFilePath = w.f(parentFilePath);
+		parentFilePath = StorageUtils.getParentPath(parentFilePath);
 		return parentFilePath;
 	}
 
@@ -1820,9 +1820,10 @@ public class FeContentProviderClient
 	 * 判断Uri路径是否是外置SD卡路径
 	 */
 	private boolean isExternalSdCardPath(Uri uri) {
-		// A plain substring match against each entry of w.c(); any exception yields false.
+		// A plain substring match against each entry of StorageUtils.getSdCardRoots(); any exception
+		// yields false.
 		try {
-			List<String> sdList = w.c();
+			List<String> sdList = StorageUtils.getSdCardRoots();
 			for (int i = 0, size = sdList.size(); i < size; i++) {
 				if (uri.toString().contains(sdList.get(i))) {
 					return true;
@@ -2233,12 +2234,12 @@ public class FeContentProviderClient
 	}
 
 	//获取目录文件大小
-	public q getFileSizeContain(List<String> mChecks, AtomicBoolean stopCalc)
+	public FileSizeContain getFileSizeContain(List<String> mChecks, AtomicBoolean stopCalc)
 	{
 		// stopCalc must be non-null here, although calcDirSizeContain accepts null. Empty strings
 		// and entries whose query fails are skipped. The flag is checked between items and inside
 		// the recursion.
-		q calFileSizeContain = new q();
+		FileSizeContain calFileSizeContain = new FileSizeContain();
 
 
 		if (stopCalc.get())
@@ -2275,17 +2276,17 @@ public class FeContentProviderClient
 	}
 
 	/**
-	 * Each directory, including the top one, adds 1 through c(). Each file adds 1 through b() and
-	 * its _size through a().
+	 * Each directory, including the top one, adds 1 to the folder count. Each file adds 1 to the
+	 * file count and its _size to the size.
 	 */
-	private void calcDirSizeContain(Uri uri, int isFile, q calFileSizeContain,
+	private void calcDirSizeContain(Uri uri, int isFile, FileSizeContain calFileSizeContain,
 			AtomicBoolean stopCalc) {
 		if (stopCalc != null && stopCalc.get())
 			return;
 		// 代表文件夹
 		if (isFile == 0)
 		{
-			calFileSizeContain.c(calFileSizeContain.c() + 1);
+			calFileSizeContain.setFolderCount(calFileSizeContain.getFolderCount() + 1);
 			Cursor cursor_src = query(uri, null, "parent", null, null);
 			if (cursor_src != null && cursor_src.getCount() > 0) {
 				cursor_src.moveToFirst();
@@ -2315,8 +2316,8 @@ public class FeContentProviderClient
 			}
 			cursor_src.moveToFirst();
 			long size = cursor_src.getLong(cursor_src.getColumnIndex("_size"));
-			calFileSizeContain.a(size + calFileSizeContain.a());
-			calFileSizeContain.b(calFileSizeContain.b() + 1);
+			calFileSizeContain.setSize(size + calFileSizeContain.getSize());
+			calFileSizeContain.setFileCount(calFileSizeContain.getFileCount() + 1);
 			cursor_src.close();
 		}
 	}

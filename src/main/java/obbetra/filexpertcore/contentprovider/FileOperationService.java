@@ -10,7 +10,7 @@ import android.os.IBinder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import obbetra.filexpertcore.utils.w;
+import obbetra.filexpertcore.utils.StorageUtils;
 
 /**
  * Runs the jobs the client sends, one after another on a worker thread, back through the client.
@@ -77,7 +77,8 @@ public class FileOperationService extends Service {
 					origin = row.getString(row.getColumnIndex("origin_path"));
 				if (row != null)
 					row.close();
-				if (origin != null && client.copy(items[i], Uri.parse("content://" + items[i].getAuthority() + w.f(origin)),
+				if (origin != null && client.copy(items[i],
+						Uri.parse("content://" + items[i].getAuthority() + StorageUtils.getParentPath(origin)),
 						origin, "", isFile(client, items[i]), i, progressTaskId, true))
 					client.delete(RECYCLE_BIN, "_data=?", binPath);
 			}

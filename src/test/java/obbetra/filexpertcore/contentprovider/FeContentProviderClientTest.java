@@ -42,7 +42,7 @@ import obbetra.filexpertcore.feprogress.DeleteProgressTask;
 import obbetra.filexpertcore.feprogress.DownloadProgressTask;
 import obbetra.filexpertcore.feprogress.ProgressTask;
 import obbetra.filexpertcore.feprogress.RestoreProgressTask;
-import obbetra.filexpertcore.utils.q;
+import obbetra.filexpertcore.utils.FileSizeContain;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -314,11 +314,11 @@ public class FeContentProviderClientTest {
 		assertEquals(5, client.calcTotalSize(new String[] { local("src/d").toString() }, ids));
 		assertEquals(3, FeContentProviderClient.dataArrayMap.get(ids).getFileCount());
 		List<String> selection = Arrays.asList(local("src").toString(), "");
-		q sizes = client.getFileSizeContain(selection, new AtomicBoolean());
-		assertEquals(10, sizes.a());
-		assertEquals(2, sizes.b());
-		assertEquals(2, sizes.c());
-		assertEquals(0, client.getFileSizeContain(selection, new AtomicBoolean(true)).c());
+		FileSizeContain sizes = client.getFileSizeContain(selection, new AtomicBoolean());
+		assertEquals(10, sizes.getSize());
+		assertEquals(2, sizes.getFileCount());
+		assertEquals(2, sizes.getFolderCount());
+		assertEquals(0, client.getFileSizeContain(selection, new AtomicBoolean(true)).getFolderCount());
 		try (RandomAccessFile big = new RandomAccessFile(path("big.bin"), "rw")) {
 			big.setLength(3L << 30);
 		}

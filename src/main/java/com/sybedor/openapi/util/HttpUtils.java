@@ -27,7 +27,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
-import obbetra.filexpertcore.utils.s;
+import obbetra.filexpertcore.utils.HttpClientUtils;
 
 public class HttpUtils {
 
@@ -41,12 +41,12 @@ public class HttpUtils {
 
     public static Map<String, Object> doHttps(String path, TreeMap<String, String> params) {
         HttpResponse httpResponse = null;
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         String queryStr = formatParams(params);
         String p = toServer(path + "?" + queryStr);
         Map<String, Object> re = null;
         try {
-            HttpClient httpClient = s.b();
+            HttpClient httpClient = HttpClientUtils.getHttpsClient();
             HttpGet httpGet = new HttpGet(p);
             httpResponse = httpClient.execute(httpGet);
             re = doWithConn(httpResponse);
@@ -58,7 +58,7 @@ public class HttpUtils {
     
     
     public static Map<String, Object> doGet(String path, TreeMap<String, String> params) throws IOException {
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         HttpURLConnection httpUrlCon = getHttpCon(path, params);
         httpUrlCon.setRequestMethod(Utils$HttpMethod.GET.name());
         // redirects are followed manually in doWithConn so the cookie can be carried over
@@ -144,7 +144,7 @@ public class HttpUtils {
         String queryStr = formatParams(params);
         String p = path + "?" + queryStr;
         URL url = null;
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         url = new URL(toServer(p));
         HttpURLConnection httpUrlCon = (HttpURLConnection) url.openConnection();
         return httpUrlCon;
@@ -152,7 +152,7 @@ public class HttpUtils {
 
     public static Map<String, Object> doUpload(String conPath, TreeMap<String, String> params,
             String ctype, InputStream ins, UploadListener listener) throws IOException {
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         HttpURLConnection httpUrlCon = getHttpCon(conPath, params);
         httpUrlCon.setRequestMethod(Utils$HttpMethod.POST.name());
         httpUrlCon.setDoOutput(true);
@@ -216,7 +216,7 @@ public class HttpUtils {
 
     public static Map<String, Object> doDownload(String conPath, TreeMap<String, String> params,
             OutputStream os, DownloadListener listener) throws IOException {
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         HttpURLConnection httpUrlCon = getHttpCon(conPath, params);
         httpUrlCon.setRequestMethod(Utils$HttpMethod.POST.name());
         InputStream ins = null;
@@ -267,10 +267,10 @@ public class HttpUtils {
 
         String queryStr = formatParams(params);
         String p = toServer(path + "?" + queryStr);
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         Map<String, Object> re = null;
         try {
-            HttpClient httpClient = s.b();
+            HttpClient httpClient = HttpClientUtils.getHttpsClient();
             HttpPost httpPost = new HttpPost(p);
             HttpEntity entity = new UrlEncodedFormEntity(nvps, "utf-8");
             httpPost.setEntity(entity);
@@ -285,12 +285,12 @@ public class HttpUtils {
 
     public static HttpResponse post(String uriAPI, List<NameValuePair> nvps, boolean isSecurity) {
         HttpResponse httpResponse = null;
-        s.c();
+        HttpClientUtils.disableKeepAlive();
         HttpClient httpClient = null;
         if (isSecurity) {
-            httpClient = s.b();
+            httpClient = HttpClientUtils.getHttpsClient();
         } else {
-            httpClient = s.a();
+            httpClient = HttpClientUtils.getHttpClient();
         }
         if (httpClient != null) {
             HttpPost httpRequest = new HttpPost(toServer(uriAPI));

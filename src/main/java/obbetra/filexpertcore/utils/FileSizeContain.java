@@ -1,32 +1,32 @@
 package obbetra.filexpertcore.utils;
 
 /** What a selection holds: its bytes, files and folders. */
-public class q {
+public class FileSizeContain {
 	private long	size;
 	private int		files;
 	private int		folders;
 
-	public long a() {
+	public long getSize() {
 		return size;
 	}
 
-	public void a(long size) {
+	public void setSize(long size) {
 		this.size = size;
 	}
 
-	public int b() {
+	public int getFileCount() {
 		return files;
 	}
 
-	public void b(int files) {
+	public void setFileCount(int files) {
 		this.files = files;
 	}
 
-	public int c() {
+	public int getFolderCount() {
 		return folders;
 	}
 
-	public void c(int folders) {
+	public void setFolderCount(int folders) {
 		this.folders = folders;
 	}
 }

@@ -18,11 +18,11 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public class s {
+public class HttpClientUtils {
 	private static HttpClient http;
 	private static HttpClient https;
 
-	public static synchronized HttpClient a() {
+	public static synchronized HttpClient getHttpClient() {
 		if (http == null) {
 			http = client(RegistryBuilder.<ConnectionSocketFactory>create()
 					.register("http", PlainConnectionSocketFactory.getSocketFactory()));
@@ -30,7 +30,7 @@ public class s {
 		return http;
 	}
 
-	public static synchronized HttpClient b() {
+	public static synchronized HttpClient getHttpsClient() {
 		if (https == null) {
 			https = client(RegistryBuilder.<ConnectionSocketFactory>create()
 					.register("http", PlainConnectionSocketFactory.getSocketFactory()).register("https", new Tls()));
@@ -38,7 +38,7 @@ public class s {
 		return https;
 	}
 
-	public static void c() {
+	public static void disableKeepAlive() {
 		System.setProperty("http.keepAlive", "false");
 	}
 
