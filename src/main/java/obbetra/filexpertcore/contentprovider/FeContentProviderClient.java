@@ -38,6 +38,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import obbetra.filexpertcore.activity.BaseActivity;
 import obbetra.filexpertcore.b.a.a.LocalFileTable;
+import obbetra.filexpertcore.d.CopyListener;
+import obbetra.filexpertcore.e.CloudTransfer;
 import obbetra.filexpertcore.feprogress.ProgressData;
 import obbetra.filexpertcore.feprogress.CopyProgressTask;
 import obbetra.filexpertcore.feprogress.DeleteProgressTask;
@@ -961,7 +963,7 @@ public class FeContentProviderClient
 	}
 
 	// 复制操作 批量
-	public void copyBatch(final List<Uri> srcUri, final Uri desUri, final int progressTaskId, final obbetra.filexpertcore.d.a listener) {
+	public void copyBatch(final List<Uri> srcUri, final Uri desUri, final int progressTaskId, final CopyListener listener) {
 			// Copies in-process on the new thread and skips checkBeforeCopy, so name clashes and
 			// parent/child cases are not checked.
 			new Thread(new Runnable() {
@@ -1289,7 +1291,7 @@ public class FeContentProviderClient
 
 	// 网络文件下载后打开
 	public void openNetFile(Uri srcUri, Uri desUri, String srcPath, String type,
-			int isFile, int progressTaskId, final obbetra.filexpertcore.d.a listener)
+			int isFile, int progressTaskId, final CopyListener listener)
 	{
 		Uri desUriClone = Uri.parse(PathUtils.addTrailingSlash(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
 		ProgressData pd = dataArrayMap.get(progressTaskId);
@@ -2132,8 +2134,8 @@ public class FeContentProviderClient
 		if (srcId > 4096 && desId > 4096)
 		{
 			//互传
-			obbetra.filexpertcore.e.a gAsyncCloud2cloudcopy = new obbetra.filexpertcore.e.a(mContext);
-			isError = gAsyncCloud2cloudcopy.a(this, srcId, desId, srcUri, desUri, progressTaskId);
+			CloudTransfer gAsyncCloud2cloudcopy = new CloudTransfer(mContext);
+			isError = gAsyncCloud2cloudcopy.copyBetweenClouds(this, srcId, desId, srcUri, desUri, progressTaskId);
 		} else
 		{
 			Uri uri = null;
@@ -2143,8 +2145,8 @@ public class FeContentProviderClient
 				// except for 4103, which falls through to the provider call below.
 				if (srcId != 4103)
 				{
-					obbetra.filexpertcore.e.a mDownLoadFile = new obbetra.filexpertcore.e.a(mContext);
-					return mDownLoadFile.a(this, srcId, srcUri, desUri, progressTaskId);
+					CloudTransfer mDownLoadFile = new CloudTransfer(mContext);
+					return mDownLoadFile.copyToLocal(this, srcId, srcUri, desUri, progressTaskId);
 				}
 				uri = srcUri;
 			}

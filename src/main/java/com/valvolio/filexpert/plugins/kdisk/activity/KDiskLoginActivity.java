@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import obbetra.filexpertcore.activity.BaseActivity;
 import obbetra.filexpertcore.activity.PluginLoginActivity;
-import obbetra.filexpertcore.dialog.h;
+import obbetra.filexpertcore.dialog.DialogHelper;
 
 /**
  * With a "username" extra whose stored token is non-empty, it reuses that token and finishes at
@@ -40,7 +40,7 @@ public class KDiskLoginActivity extends PluginLoginActivity {
 
 	private String username = null;
 	private Dialog dialog = null;
-	private h loginDialogHelper = null;
+	private DialogHelper loginDialogHelper = null;
 
 	WebView webView;
 	AccountTable accountTable;
@@ -54,8 +54,8 @@ public class KDiskLoginActivity extends PluginLoginActivity {
 		accountTable = new AccountTable(getApplicationContext());
 		username = getIntent().getStringExtra("username");
 		api = KdiskApp.getInstance3().getApi();
-		loginDialogHelper = new h(this);
-		dialog = loginDialogHelper.a();
+		loginDialogHelper = new DialogHelper(this);
+		dialog = loginDialogHelper.createWaitingDialog();
 		if (username != null) {
 			// false marks a reused account. AuthRunnable sets it true after a fresh web login.
 			createAccount = false;

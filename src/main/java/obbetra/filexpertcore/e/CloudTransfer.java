@@ -15,21 +15,21 @@ import obbetra.filexpertcore.contentprovider.FeContentProviderClient;
  * The host's side of a transfer that starts at a cloud provider: the provider copies, and its
  * progress broadcasts become the client's progress.
  */
-public class a {
+public class CloudTransfer {
 	private static final String	LOCAL	= "content://obbetra.filexpertcore.contentprovider.local";
 	private final Context		context;
 
-	public a(Context context) {
+	public CloudTransfer(Context context) {
 		this.context = context;
 	}
 
 	/** From a cloud provider to a local one. */
-	public boolean a(FeContentProviderClient client, int srcId, Uri srcUri, Uri desUri, int progressTaskId) {
+	public boolean copyToLocal(FeContentProviderClient client, int srcId, Uri srcUri, Uri desUri, int progressTaskId) {
 		return copy(client, srcId, client.getContentProviderId(desUri), srcUri, desUri, progressTaskId);
 	}
 
 	/** From one cloud provider to another, through a local file in the cache. */
-	public boolean a(FeContentProviderClient client, int srcId, int desId, Uri srcUri, Uri desUri, int progressTaskId) {
+	public boolean copyBetweenClouds(FeContentProviderClient client, int srcId, int desId, Uri srcUri, Uri desUri, int progressTaskId) {
 		File temp = new File(context.getCacheDir(), System.nanoTime() + "_" + srcUri.getLastPathSegment());
 		Uri tempUri = Uri.parse(LOCAL + temp.getPath());
 		boolean copied = copy(client, srcId, 1, srcUri, tempUri, progressTaskId)

@@ -1,5 +1,5 @@
 package obbetra.filexpertcore.d;
 
 /** A listener the host hands to a copy or download; the client passes it on. */
-public interface a {
+public interface CopyListener {
 }

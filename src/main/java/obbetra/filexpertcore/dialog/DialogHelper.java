@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
-public class h {
+public class DialogHelper {
 
 	private final Activity activity;
 
-	public h(Activity activity) {
+	public DialogHelper(Activity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The activity's waiting dialog, not yet shown.
 	 */
-	public Dialog a() {
+	public Dialog createWaitingDialog() {
 		return new ProgressDialog(activity);
 	}
 }
