@@ -16,7 +16,7 @@ public abstract class PluginApplicationBase extends FeApplicationBase {
      * Kept apart from FeApplicationBase.instance. It is set after super.onCreate(), so the base
      * statics are ready before this becomes non-null.
      */
-    private static PluginApplicationBase instance2;
+    private static PluginApplicationBase instance;
 
     protected TransmitServerBase transmitServer;
 
@@ -25,7 +25,7 @@ public abstract class PluginApplicationBase extends FeApplicationBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = PluginApplicationBase.this;
+        instance = PluginApplicationBase.this;
 
     }
 
@@ -112,7 +112,7 @@ public abstract class PluginApplicationBase extends FeApplicationBase {
         return contentProvider.getFileInfo(fileName);
     }
 
-    public static PluginApplicationBase getInstance2() {
-        return instance2;
+    public static PluginApplicationBase getInstance() {
+        return instance;
     }
 }

@@ -12,7 +12,7 @@ import com.sybedor.openapi.util.Utils$HttpMethod;
 
 import valvolio.Gfile.GFile;
 import valvolio.Gfile.GfileOutputStream;
-import valvolio.a.a_2;
+import valvolio.a.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,7 +119,7 @@ public class ApiHandle {
 		params.put(ApiHandle$Parameters.oauth_verifier.name(), OAuthUrlEncoderUtils.encode(OauthVerifier, false));
 		String sigBaseString = OAuthUrlEncoderUtils.encode(Utils.getSignature(Utils$HttpMethod.GET, "https://openapi.sybedor.cn/open/accessToken", params), false);
 		params.put(ApiHandle$Parameters.oauth_signature.name(), sigBaseString);
-		a_2.a("accessToken", "444");
+		LogUtils.d("accessToken", "444");
 		Map<String, Object> map = HttpUtils.doHttps("https://openapi.sybedor.cn/open/accessToken", params);
 
 		doWithAuthResult(map);
@@ -326,7 +326,7 @@ public class ApiHandle {
 
     public Map<String, Object> upload(String localFile,String name, String parent_id, UploadListener l)
     throws IOException{
-        File file = GFile.a(localFile);
+        File file = GFile.getFile(localFile);
         if (!file.exists()) {
             throw new FileNotFoundException();
         }
@@ -360,7 +360,7 @@ public class ApiHandle {
 
     public Map<String, Object> download( String file_id,String localPath, DownloadListener l)
     throws IOException {
-        File f = GFile.a(localPath);
+        File f = GFile.getFile(localPath);
         return download(file_id, new GfileOutputStream(f), l);
     }
 

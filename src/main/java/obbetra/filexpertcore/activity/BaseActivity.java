@@ -12,7 +12,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * The main screen in the foreground, or null when none is.
 	 */
-	public static BaseActivity r() {
+	public static BaseActivity getShowing() {
 		return showing;
 	}
 

@@ -11,7 +11,7 @@ public abstract class PluginLoginActivity extends Activity {
 	/**
 	 * Called by the login just before it finishes: closes the keyboard the login page opened.
 	 */
-	public void i() {
+	public void hideKeyboard() {
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}

@@ -24,21 +24,21 @@ public abstract class PluginMainActivity extends Activity {
 	/**
 	 * True when the last account's tokens were loaded, so no login is needed.
 	 */
-	protected abstract boolean j();
+	protected abstract boolean loadLastAccount();
 
-	protected abstract String k();
+	protected abstract String getLastAccount();
 
-	protected abstract String l();
+	protected abstract String getLastContentUri();
 
-	protected abstract int m();
+	protected abstract int getTitleImageId();
 
 	protected abstract int n();
 
-	protected abstract int o();
+	protected abstract int getStartupImageId();
 
-	protected abstract String p();
+	protected abstract String getPluginKey();
 
-	protected boolean q() {
+	protected boolean isChinese() {
 		return Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage());
 	}
 
@@ -48,19 +48,19 @@ public abstract class PluginMainActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		ImageView title = new ImageView(this);
-		title.setImageResource(m());
+		title.setImageResource(getTitleImageId());
 		layout.addView(title);
 		TextView name = new TextView(this);
-		name.setText(FeApplicationBase.pluginNames.get(p()));
+		name.setText(FeApplicationBase.pluginNames.get(getPluginKey()));
 		layout.addView(name);
 		ImageView startup = new ImageView(this);
-		startup.setImageResource(o());
+		startup.setImageResource(getStartupImageId());
 		layout.addView(startup);
 		setContentView(layout);
-		if (j()) {
+		if (loadLastAccount()) {
 			Intent intent = new Intent(this, BaseActivity.class);
-			intent.putExtra("tab_name", k());
-			intent.putExtra("tab_uri", l());
+			intent.putExtra("tab_name", getLastAccount());
+			intent.putExtra("tab_uri", getLastContentUri());
 			intent.putExtra("createaccount", false);
 			setResult(1, intent);
 			finish();

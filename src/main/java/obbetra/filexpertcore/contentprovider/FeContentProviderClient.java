@@ -1034,9 +1034,9 @@ public class FeContentProviderClient
 		}
 		if (isCopy)
 		{
-			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.r());
+			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.getShowing());
 		} else {
-			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.r());
+			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.getShowing());
 		}
 		return desOutStorage;
 	}
@@ -1372,7 +1372,7 @@ public class FeContentProviderClient
 
 		if ((isSuccess) && (desprovideId < 4096))
 		{
-			ContentValues values = getContentValues(GFile.a(srcPath));
+			ContentValues values = getContentValues(GFile.getFile(srcPath));
 			LocalFileTable.getInstance().insert(values);
 		}
 		// The end dialog runs only when pd.getDoneFiles() equals pd.getFileCount(), so with several
@@ -1732,8 +1732,8 @@ public class FeContentProviderClient
 		String srcPath = getFilePath(srcUri);
 		String desPath = getFilePath(desUri);
 		boolean isError = true;
-		File srcFile = GFile.a(srcPath, isExternalSdCardPath(srcUri));
-		File destFile = GFile.a(desPath, isExternalSdCardPath(desUri));
+		File srcFile = GFile.getFile(srcPath, isExternalSdCardPath(srcUri));
+		File destFile = GFile.getFile(desPath, isExternalSdCardPath(desUri));
 		if (srcFile == null || destFile == null)// usb路径与local路径混选时
 			return false;
 		FileInputStream in;

@@ -83,7 +83,7 @@ public abstract class TransmitServerBase implements Runnable {
 	private void answer(DataInputStream in, DataOutputStream out) throws IOException {
 		int appId = in.readInt();
 		String fileName = in.readUTF();
-		PluginApplicationBase app = PluginApplicationBase.getInstance2();
+		PluginApplicationBase app = PluginApplicationBase.getInstance();
 		if (appId == getCopyToAppId()) {
 			InputStream file = app.openFile(fileName);
 			if (file != null) {

@@ -81,7 +81,7 @@ public class FeContentProviderClientTest {
 	/** Signs KDisk in to the cloud stand-in and gives a folder there holding c.txt. */
 	Uri cloudFolder() throws Exception {
 		int account = KDiskProvidersTest.signIn();
-		SybedorAPI api = KdiskApp.getInstance3().getApi();
+		SybedorAPI api = KdiskApp.getInstance().getApi();
 		String dir = "/" + System.nanoTime();
 		api.createFolder(dir);
 		api.uploadFile(dir + "/c.txt", new ByteArrayInputStream("cloud".getBytes()), 5, true, null);

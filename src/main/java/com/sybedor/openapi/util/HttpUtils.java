@@ -4,7 +4,7 @@ import com.sybedor.openapi.ApiHandle$Parameters;
 import com.sybedor.openapi.hook.DownloadListener;
 import com.sybedor.openapi.hook.UploadListener;
 
-import valvolio.a.a_2;
+import valvolio.a.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -300,7 +300,7 @@ public class HttpUtils {
                 httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
                 httpResponse = httpClient.execute(httpRequest);
             } catch (Exception e) {
-                a_2.a("FE", e.toString());
+                LogUtils.d("FE", e.toString());
             }
         }
         return httpResponse;

@@ -2,7 +2,7 @@ package com.sybedor.openapi.util;
 
 import android.text.TextUtils;
 
-import valvolio.a.a_2;
+import valvolio.a.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -102,7 +102,7 @@ public class Utils {
 
     public static void main(String[] args) {
 
-        a_2.a(LOG_TAG, getNonce());
+        LogUtils.d(LOG_TAG, getNonce());
     }
 
     public static String getContentType(String fileName) {

@@ -235,7 +235,7 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 	 */
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
-		PluginApplicationBase app = PluginApplicationBase.getInstance2();
+		PluginApplicationBase app = PluginApplicationBase.getInstance();
 		if ("openFile".equals(method)) {
 			app.startTransmitServer();
 			Bundle result = new Bundle();

@@ -63,7 +63,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 	}
 
 	private SybedorAPI getApi() {
-		return KdiskApp.getInstance3().getApi();
+		return KdiskApp.getInstance().getApi();
 	}
 
 	@Override
@@ -407,7 +407,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 		bundle.putInt("progressTaskId", taskId);
 		long fileSize = getFile(0, sourceUri).getSize();
 		String sPath = buildPath(sourceUri);
-		ProgressListener listener = new DownloadListener2(this,
+		ProgressListener listener = new FileDownloadListener(this,
 				taskId, outputStream, result, fileSize);
 
 		if (isPreview) {

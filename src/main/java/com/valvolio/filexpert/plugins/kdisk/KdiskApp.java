@@ -10,12 +10,12 @@ import obbetra.filexpertcore.transmitserver.TransmitServerBase;
 
 public class KdiskApp extends PluginApplicationBase {
 
-	private static KdiskApp instance3 ;
+	private static KdiskApp instance;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance3 = this;
+		instance = this;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class KdiskApp extends PluginApplicationBase {
 		return api;
 	}
 	
-	public static KdiskApp getInstance3(){
-		return instance3;
+	public static KdiskApp getInstance(){
+		return instance;
 	}
 
 	@Override

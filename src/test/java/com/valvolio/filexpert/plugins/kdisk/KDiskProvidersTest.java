@@ -63,7 +63,7 @@ public class KDiskProvidersTest {
 	@Before
 	public void logIn() throws Exception {
 		Robolectric.setupContentProvider(LocalStorageProvider.class, "obbetra.filexpertcore.contentprovider.local");
-		app = KdiskApp.getInstance3();
+		app = KdiskApp.getInstance();
 		api = app.getApi();
 		account = signIn();
 		dir = "/" + System.nanoTime();
@@ -83,14 +83,14 @@ public class KDiskProvidersTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		SybedorAPI api = KdiskApp.getInstance3().getApi();
+		SybedorAPI api = KdiskApp.getInstance().getApi();
 		api.requestToken();
 		api.accessToken();
 		ContentValues v = new ContentValues();
 		v.put("account", CloudServer.USER);
 		v.put("token", api.getSession().token.key);
 		v.put("tokenSecret", api.getSession().token.secret);
-		return (int) new AccountTable(KdiskApp.getInstance3()).insert(v);
+		return (int) new AccountTable(KdiskApp.getInstance()).insert(v);
 	}
 
 	static String[] rows(Cursor c, String column) {

@@ -42,7 +42,7 @@ class AuthRunnable implements Runnable {
 				intent.putExtra("createaccount", activity.createAccount);
 				activity.setResult(1, intent);
 
-				activity.i();
+				activity.hideKeyboard();
 				activity.finish();
 			}
 		} catch (Exception e) {

@@ -15,8 +15,8 @@ public class KDiskActivity extends PluginMainActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Assigned before super.onCreate so accountTable is non-null if the base class calls j(),
-		// k() or l() from there.
+		// Assigned before super.onCreate so accountTable is non-null if the base class calls
+		// loadLastAccount(), getLastAccount() or getLastContentUri() from there.
 		accountTable = new AccountTable(this);
 		super.onCreate(savedInstanceState);
 	}
@@ -31,7 +31,7 @@ public class KDiskActivity extends PluginMainActivity {
 	 * session.
 	 */
 	@Override
-	protected boolean j() {
+	protected boolean loadLastAccount() {
 		String lastAccountName = accountTable.getLastAccount();
 		if (lastAccountName == null) {
 			return false;
@@ -52,24 +52,24 @@ public class KDiskActivity extends PluginMainActivity {
 		KDiskLoginActivity.token = cursor.getString(cursor.getColumnIndex("token"));
 		KDiskLoginActivity.tokenSecret = cursor.getString(cursor.getColumnIndex("tokenSecret"));
 		cursor.close();
-		KdiskApp.getInstance3().getApi().getSession()
+		KdiskApp.getInstance().getApi().getSession()
 			.setAuthToken(KDiskLoginActivity.token, KDiskLoginActivity.tokenSecret);
 		return true;
 	}
 
 	@Override
-	protected String k() {
+	protected String getLastAccount() {
 		return accountTable.getLastAccount();
 	}
 
 	@Override
-	protected String l() {
+	protected String getLastContentUri() {
 		return accountTable.getLastContentUri();
 	}
 
 	@Override
-	protected int m() {
-		return q() ? R.mipmap.kdrive_title_zh
+	protected int getTitleImageId() {
+		return isChinese() ? R.mipmap.kdrive_title_zh
 				: R.mipmap.kdrive_title_en;
 	}
 
@@ -79,14 +79,14 @@ public class KDiskActivity extends PluginMainActivity {
 	}
 
 	@Override
-	protected int o() {
-		return q() ? R.mipmap.kdrive_startup_title_zh
+	protected int getStartupImageId() {
+		return isChinese() ? R.mipmap.kdrive_startup_title_zh
 				: R.mipmap.kdrive_startup_title_en;
 	}
 	
 
 	@Override
-	protected String p() {
+	protected String getPluginKey() {
 		return "plugin_kdisk";
 	}
 }

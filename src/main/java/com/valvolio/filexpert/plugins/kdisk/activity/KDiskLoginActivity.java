@@ -53,7 +53,7 @@ public class KDiskLoginActivity extends PluginLoginActivity {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		accountTable = new AccountTable(getApplicationContext());
 		username = getIntent().getStringExtra("username");
-		api = KdiskApp.getInstance3().getApi();
+		api = KdiskApp.getInstance().getApi();
 		loginDialogHelper = new DialogHelper(this);
 		dialog = loginDialogHelper.createWaitingDialog();
 		if (username != null) {
@@ -74,7 +74,7 @@ public class KDiskLoginActivity extends PluginLoginActivity {
 				// Result code 1 with tab_name, tab_uri and createaccount; AuthRunnable returns the
 				// same shape.
 				this.setResult(1, intent);
-				i();
+				hideKeyboard();
 				finish();	
 			} else {
 				showLoginPage();

@@ -43,10 +43,10 @@ public class LoginScreensTest {
 	@Before
 	public void setUp() {
 		cloud = CloudServer.start();
-		accounts = new AccountTable(KdiskApp.getInstance3());
+		accounts = new AccountTable(KdiskApp.getInstance());
 		// the table's connection is static and outlives each test's application
 		accounts.delete(null, null);
-		api = KdiskApp.getInstance3().getApi();
+		api = KdiskApp.getInstance().getApi();
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {

@@ -8,14 +8,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import obbetra.filexpertcore.contentprovider.network.NetWorkContentProviderBase;
 
-class DownloadListener2 implements ProgressListener {
+class FileDownloadListener implements ProgressListener {
 	private final KDiskFileContentProvider provider;
 	private final int taskId;
 	private final GfileOutputStream outputStream;
 	private final AtomicBoolean result;
 	private final long fileSize;
 
-	DownloadListener2(KDiskFileContentProvider provider, int taskId,
+	FileDownloadListener(KDiskFileContentProvider provider, int taskId,
 			GfileOutputStream outputStream, AtomicBoolean result, long fileSize) {
 		this.provider = provider;
 		this.taskId = taskId;
