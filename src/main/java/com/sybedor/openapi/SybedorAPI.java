@@ -150,7 +150,7 @@ public class SybedorAPI {
 
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> children(String id) throws SybedorIOException, SybedorServerException, SybedorAuthExpiredException {
-		return (List<Map<String, Object>>) json(call(() -> apiHandle.dir(id, ApiHandle$FilterType.All, 0, 0))).get("files");
+		return (List<Map<String, Object>>) json(call(() -> apiHandle.dir(id, ApiHandle.FilterType.All, 0, 0))).get("files");
 	}
 
 	/** "/a/b/" and "/a/b" give { "/a/", "b" }. */

@@ -105,7 +105,7 @@ public class ApiHandleTest {
 		assertEquals(name, ok(fresh.register(name, "p=w&", code, (String) captcha.get("authid"), "dev")).get("user_name"));
 		ok(fresh.xAccessToken(name, "p=w&"));
 		assertEquals(name, ok(fresh.user()).get("user_name"));
-		assertEquals("[]", names(fresh.dir(fresh.getAuthInfo().getCharged_dir(), ApiHandle$FilterType.All, 0, 0)).toString());
+		assertEquals("[]", names(fresh.dir(fresh.getAuthInfo().getCharged_dir(), ApiHandle.FilterType.All, 0, 0)).toString());
 	}
 
 	@Test
@@ -133,18 +133,18 @@ public class ApiHandleTest {
 		upload("b.txt", "B");
 		assertEquals("403", api.newFolder(dir, "sub").get("code"));
 		assertEquals("folder", ok(api.file(sub)).get("type"));
-		assertEquals(Arrays.asList("a.txt", "b.txt", "sub"), names(api.dir(dir, ApiHandle$FilterType.All, 0, 0)));
-		assertEquals(Arrays.asList("a.txt", "b.txt"), names(api.dir(dir, ApiHandle$FilterType.FileOnly, 0, 0)));
-		assertEquals(Arrays.asList("sub"), names(api.dir(dir, ApiHandle$FilterType.DirectoryOnly, 0, 0)));
-		assertEquals(Arrays.asList("sub"), names(api.dir(dir, ApiHandle$FilterType.All, 2, 2)));
+		assertEquals(Arrays.asList("a.txt", "b.txt", "sub"), names(api.dir(dir, ApiHandle.FilterType.All, 0, 0)));
+		assertEquals(Arrays.asList("a.txt", "b.txt"), names(api.dir(dir, ApiHandle.FilterType.FileOnly, 0, 0)));
+		assertEquals(Arrays.asList("sub"), names(api.dir(dir, ApiHandle.FilterType.DirectoryOnly, 0, 0)));
+		assertEquals(Arrays.asList("sub"), names(api.dir(dir, ApiHandle.FilterType.All, 2, 2)));
 		ok(api.rename(a, "c d.txt"));
 		ok(api.move(a, sub, "e.txt"));
 		assertEquals("403", api.move(sub, sub, "x").get("code"));
 		String copy = id(api.copy(sub, dir, "sub2"));
-		assertEquals(Arrays.asList("e.txt"), names(api.dir(copy, ApiHandle$FilterType.All, 0, 0)));
+		assertEquals(Arrays.asList("e.txt"), names(api.dir(copy, ApiHandle.FilterType.All, 0, 0)));
 		ok(api.delete(sub));
 		assertEquals("404", api.file(a).get("code"));
-		assertEquals(Arrays.asList("b.txt", "sub2"), names(api.dir(dir, ApiHandle$FilterType.All, 0, 0)));
+		assertEquals(Arrays.asList("b.txt", "sub2"), names(api.dir(dir, ApiHandle.FilterType.All, 0, 0)));
 	}
 
 	@Test
@@ -208,7 +208,7 @@ public class ApiHandleTest {
 			os.write(("--" + HttpUtils.BOUNDARY + "\r\n\r\nabc\r\n--" + HttpUtils.BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(200, con.getResponseCode());
-		assertTrue(names(api.dir(dir, ApiHandle$FilterType.FileOnly, 0, 0)).contains("u.txt"));
+		assertTrue(names(api.dir(dir, ApiHandle.FilterType.FileOnly, 0, 0)).contains("u.txt"));
 
 		List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("x_auth_mode", "client_auth"),
 				new BasicNameValuePair("x_auth_username", CloudServer.USER), new BasicNameValuePair("x_auth_password", CloudServer.PASSWORD));

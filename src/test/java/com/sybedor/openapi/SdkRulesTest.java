@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.sybedor.openapi.util.HttpUtils;
 import com.sybedor.openapi.util.OAuthUrlEncoderUtils;
 import com.sybedor.openapi.util.Utils;
-import com.sybedor.openapi.util.Utils$HttpMethod;
+import com.sybedor.openapi.util.Utils.HttpMethod;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -32,7 +32,7 @@ public class SdkRulesTest {
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec("cs&ts".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
 		String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
-		assertEquals(expected, Utils.getSignature(Utils$HttpMethod.GET, "http://openapi.sybedor.cn/open/rename", params));
+		assertEquals(expected, Utils.getSignature(HttpMethod.GET, "http://openapi.sybedor.cn/open/rename", params));
 	}
 
 	@Test

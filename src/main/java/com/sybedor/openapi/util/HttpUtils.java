@@ -1,8 +1,9 @@
 package com.sybedor.openapi.util;
 
-import com.sybedor.openapi.ApiHandle$Parameters;
+import com.sybedor.openapi.ApiHandle.Parameters;
 import com.sybedor.openapi.hook.DownloadListener;
 import com.sybedor.openapi.hook.UploadListener;
+import com.sybedor.openapi.util.Utils.HttpMethod;
 
 import valvolio.a.LogUtils;
 
@@ -60,7 +61,7 @@ public class HttpUtils {
     public static Map<String, Object> doGet(String path, TreeMap<String, String> params) throws IOException {
         HttpClientUtils.disableKeepAlive();
         HttpURLConnection httpUrlCon = getHttpCon(path, params);
-        httpUrlCon.setRequestMethod(Utils$HttpMethod.GET.name());
+        httpUrlCon.setRequestMethod(HttpMethod.GET.name());
         // redirects are followed manually in doWithConn so the cookie can be carried over
         httpUrlCon.setInstanceFollowRedirects(false);
         return doWithConn(httpUrlCon);
@@ -154,7 +155,7 @@ public class HttpUtils {
             String ctype, InputStream ins, UploadListener listener) throws IOException {
         HttpClientUtils.disableKeepAlive();
         HttpURLConnection httpUrlCon = getHttpCon(conPath, params);
-        httpUrlCon.setRequestMethod(Utils$HttpMethod.POST.name());
+        httpUrlCon.setRequestMethod(HttpMethod.POST.name());
         httpUrlCon.setDoOutput(true);
         httpUrlCon.setConnectTimeout(60 * 1000);
         httpUrlCon.setReadTimeout(60 * 1000);
@@ -166,7 +167,7 @@ public class HttpUtils {
         // multipart body: file part header, file data, then the "Upload" form field and closing boundary
         String BOUNDARY_PREFIX = "--";
         String STATR_DISPOSITION = "Content-Disposition: form-data; name=\"Filedata\"; filename=\""
-                + params.get(ApiHandle$Parameters.name.name()) + "\"" + "\r\n";
+                + params.get(Parameters.name.name()) + "\"" + "\r\n";
         String STATR_TYPE = "Content-Type: " + ctype + "\r\n\r\n";
         String END_DISPOSITION = "\r\n" + BOUNDARY_PREFIX + BOUNDARY + "\r\n"
                 + "Content-Disposition: form-data; name=\"Upload\"" + "\r\n\r\n" + "Submit Query"
@@ -181,7 +182,7 @@ public class HttpUtils {
         float total = 0l;
         float fileLen = 1;
         try {
-            fileLen = Integer.valueOf(params.get(ApiHandle$Parameters.size.name()));
+            fileLen = Integer.valueOf(params.get(Parameters.size.name()));
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +219,7 @@ public class HttpUtils {
             OutputStream os, DownloadListener listener) throws IOException {
         HttpClientUtils.disableKeepAlive();
         HttpURLConnection httpUrlCon = getHttpCon(conPath, params);
-        httpUrlCon.setRequestMethod(Utils$HttpMethod.POST.name());
+        httpUrlCon.setRequestMethod(HttpMethod.POST.name());
         InputStream ins = null;
         Map<String, Object> re = new HashMap<String, Object>();
         try {
@@ -263,7 +264,7 @@ public class HttpUtils {
         int index = rawParams.indexOf("=");
         String pwd = rawParams.substring(index + 1, rawParams.length());
         List<NameValuePair> nvps = new ArrayList<NameValuePair>(1);
-        nvps.add(new BasicNameValuePair(ApiHandle$Parameters.password.name(), pwd));
+        nvps.add(new BasicNameValuePair(Parameters.password.name(), pwd));
 
         String queryStr = formatParams(params);
         String p = toServer(path + "?" + queryStr);

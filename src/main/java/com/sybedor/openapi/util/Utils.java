@@ -51,7 +51,7 @@ public class Utils {
         return re;
     }
 
-    public static String getSignature(Utils$HttpMethod method, String uri, TreeMap<String, String> params) {
+    public static String getSignature(HttpMethod method, String uri, TreeMap<String, String> params) {
         StringBuffer sigBaseString = new StringBuffer();
         sigBaseString.append(method).append(CODE_AND);
         sigBaseString.append(OAuthUrlEncoderUtils.encode(uri, true)).append(CODE_AND);
@@ -151,4 +151,7 @@ public class Utils {
         throw (T) thrown;
     }
 
+    public enum HttpMethod {
+        GET, POST
+    }
 }

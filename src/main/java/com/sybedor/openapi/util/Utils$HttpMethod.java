@@ -1,5 +1,0 @@
-package com.sybedor.openapi.util;
-
-public enum Utils$HttpMethod {
-	GET, POST
-}
