@@ -76,7 +76,7 @@ public class ApiHandle {
 	}
 
 	private void doWithAuthResult(Map<String, Object> map) throws UnsupportedEncodingException {
-		if ((map != null) && (map.get("code").equals("200"))) {
+		if ((map != null) && (map.get(HttpUtils.RESP_CODE).equals(HttpUtils.RESP_OK_STR))) {
 			Map value = this.mapper.mapper((String) map.get("return"));
 			this.authInfo = new AuthInfo((String) value.get("oauth_token"), (String) value.get("oauth_token_secret"), (String) value.get("charged_dir"), 0L);
 			if (value.get("user_id") != null) {

@@ -309,9 +309,7 @@ public class FeContentProviderClient
 							final String[] partDeleteUris = new String[1000];
 							for (int k = 0; k < 1000; k++)
 							{
-								int j = i;
-								int m = j * 1000;
-								partDeleteUris[k] = uris[m + k];
+								partDeleteUris[k] = uris[i * 1000 + k];
 							}
 							// 启动service，
 							buildDeleteIntent(taskb,partDeleteUris,progressTaskId,isRecyclebinAction);
@@ -358,9 +356,7 @@ public class FeContentProviderClient
 			 for (int i = 0; i < count; i++) {
 				 final String[] partDeleteUris = new String[1000];
 				 for (int k = 0; k < 1000; k++) {
-					 int j = i;
-					 int m = j * 1000;
-					 partDeleteUris[k] = uris[m + k];
+					 partDeleteUris[k] = uris[i * 1000 + k];
 				 }
 				 // 启动service，
 				 buildDeleteToRecycleIntent(taskb,partDeleteUris,progressTaskId);
@@ -378,11 +374,11 @@ public class FeContentProviderClient
 		 return true;
 	 }
 
-	final void buildDeleteIntent(final DeleteProgressTask taskb, final String[] uris,  int progressTaskId, boolean shredder)
+	final void buildDeleteIntent(final DeleteProgressTask taskb, final String[] uris,  int progressTaskId, boolean isRecyclebinAction)
 	{
 		Intent deleteIntent = new Intent(mContext, FileOperationService.class);
 		taskb.addPart();
-		if(shredder) {
+		if(isRecyclebinAction) {
 			deleteIntent.putExtra("action", "delete");
 		}else {
 			deleteIntent.putExtra("action", "shrreder");
@@ -424,9 +420,7 @@ public class FeContentProviderClient
 			 for (int i = 0; i < count; i++) {
 				 final String[] partDeleteUris = new String[1000];
 				 for (int k = 0; k < 1000; k++) {
-					 int j = i;
-					 int m = j * 1000;
-					 partDeleteUris[k] = uris[m + k];
+					 partDeleteUris[k] = uris[i * 1000 + k];
 				 }
 				 // 启动service，
 				 buildRestoreFromRecycleIntent(taskx,partDeleteUris,progressTaskId);
@@ -1022,23 +1016,23 @@ public class FeContentProviderClient
 		// 用于保存被复制文件的总的大小
 		pd.setTotalSize(mTotalSize);
 		pd.setCountedSize(mTotalSize);
-		boolean desOutStorage;// whether there is enough space at the destination
+		boolean enoughSpace;// whether there is enough space at the destination
 		int srcId = getContentProviderId(list_src.get(0));
 		int desId = getContentProviderId(desUri);
 		// copying from a local provider to a cloud provider skips the space check
 		if ((srcId < 4096) && (desId > 4096))
 		{
-			desOutStorage = true;
+			enoughSpace = true;
 		}else {
-			desOutStorage = StorageUtils.hasEnoughSpace(mTotalSize, isExternalSdCardPath(desUri));
+			enoughSpace = StorageUtils.hasEnoughSpace(mTotalSize, isExternalSdCardPath(desUri));
 		}
 		if (isCopy)
 		{
-			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.getShowing());
+			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), enoughSpace, BaseActivity.getShowing());
 		} else {
-			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), desOutStorage, BaseActivity.getShowing());
+			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), enoughSpace, BaseActivity.getShowing());
 		}
-		return desOutStorage;
+		return enoughSpace;
 	}
 
 	public long calcTotalSize(List<Uri> list_src, int progressTaskId) {
@@ -1450,8 +1444,7 @@ public class FeContentProviderClient
 		}else {
 			delState = 1;
 		}
-		boolean iCut = delState > 0;
-		return iCut;
+		return delState > 0;
 	}
 
 	private ContentValues getContentValues(File file) {
@@ -1708,7 +1701,7 @@ public class FeContentProviderClient
 	 * "copy" flag, and false when call returns null.
 	 */
 	private boolean copyWithSpecial(Uri srcUri, Uri desUri, int srcId, int desId, String type, int progressTaskId) {
-		boolean isError = false;
+		boolean isOk = false;
 		Uri uri = null;
 		Bundle bundle = new Bundle();
 		if (srcId == 6) {
@@ -1723,15 +1716,15 @@ public class FeContentProviderClient
 		}
 		Bundle callBundle = call(uri, "rootCopyInterface", uri.toString(), bundle);
 		if (callBundle != null) {
-			isError = callBundle.getBoolean("copy");
+			isOk = callBundle.getBoolean("copy");
 		}
-		return isError;
+		return isOk;
 	}
 
 	private boolean copyOnExternalSdCard(Uri srcUri, Uri desUri, String type, int progressTaskId) {
 		String srcPath = getFilePath(srcUri);
 		String desPath = getFilePath(desUri);
-		boolean isError = true;
+		boolean isOk = true;
 		File srcFile = GFile.getFile(srcPath, isExternalSdCardPath(srcUri));
 		File destFile = GFile.getFile(desPath, isExternalSdCardPath(desUri));
 		if (srcFile == null || destFile == null)// usb路径与local路径混选时
@@ -1744,13 +1737,13 @@ public class FeContentProviderClient
 			in = new FileInputStream(srcFile);
 			bin = new BufferedInputStream(in);
 			bos = new BufferedOutputStream(new GfileOutputStream(destFile));
-			isError = true;
+			isOk = true;
 		} catch (Exception e)
 		{
-			isError = false;
+			isOk = false;
 			e.printStackTrace();
 		}
-		isError = LocalCopyStream(bin, bos, progressTaskId) && isError;
+		isOk = localCopyStream(bin, bos, progressTaskId) && isOk;
 		try {
 			if (bin != null) {
 				bin.close();
@@ -1759,10 +1752,10 @@ public class FeContentProviderClient
 				bos.close();
 			}
 		} catch (IOException e) {
-			isError = false;
+			isOk = false;
 			e.printStackTrace();
 		}
-		return isError;
+		return isOk;
 	}
 
 	/**
@@ -1843,29 +1836,29 @@ public class FeContentProviderClient
 		// must accept these strings rather than the usual "r" and "w". The source descriptor is
 		// closed if the destination fails to open.
 		AssetFileDescriptor file = openAssetFile(srcUri, "mode_read");
-		boolean isError = false;
+		boolean isOk = false;
 		if (file == null)
-			return isError;
-		AssetFileDescriptor desPdf = (file != null) ? openAssetFile(desUri, "mode_write") : null;
+			return isOk;
+		AssetFileDescriptor desPdf = openAssetFile(desUri, "mode_write");
 		if (desPdf == null) {
 			try {
 				file.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return isError;
+			return isOk;
 		}
 		BufferedInputStream bin = null;
 		BufferedOutputStream bos = null;
 		try {
 			bin = new BufferedInputStream(file.createInputStream());
 			bos = new BufferedOutputStream(desPdf.createOutputStream());
-			isError = true;
+			isOk = true;
 		} catch (IOException e) {
-			isError = false;
+			isOk = false;
 			e.printStackTrace();
 		}
-		isError = LocalCopyStream(bin, bos, progressTaskId) && isError;
+		isOk = localCopyStream(bin, bos, progressTaskId) && isOk;
 		try
 		{
 			if (bin != null) {
@@ -1877,10 +1870,10 @@ public class FeContentProviderClient
 			file.close();
 			desPdf.close();
 		} catch (IOException e) {
-			isError = false;
+			isOk = false;
 			e.printStackTrace();
 		}
-		return isError;
+		return isOk;
 	}
 
 	/**
@@ -1890,11 +1883,11 @@ public class FeContentProviderClient
 	 * @param progressTaskId 任务Id
 	 * @return 是否成功
 	 */
-	private boolean LocalCopyStream(BufferedInputStream bin, BufferedOutputStream bos, int progressTaskId)
+	private boolean localCopyStream(BufferedInputStream bin, BufferedOutputStream bos, int progressTaskId)
 	{
 		// Checks task.isStopped() before every read and returns false at once when it is true,
 		// leaving the streams open. Callers close them. An IOException also ends the loop with false.
-		boolean isError = true;
+		boolean isOk = true;
 		final ProgressTask task = ProgressTask.get(progressTaskId);
 		if (bin != null && bos != null) {
 			int len = 0;
@@ -1918,13 +1911,13 @@ public class FeContentProviderClient
 						updateCopyIntentData(len, progressTaskId);
 					}
 				}catch (IOException e1) {
-					isError = false;
+					isOk = false;
 					e1.printStackTrace();
 					break;
 				}
 			} while (len != -1);
 		}
-		return isError;
+		return isOk;
 	}
 
 	/**
@@ -2129,13 +2122,13 @@ public class FeContentProviderClient
 			Uri desUri, int progressTaskId)
 	{
 		Bundle bundle = new Bundle();
-		boolean isError;
+		boolean isOk;
 		timer.startCopyProgressTask(progressTaskId);
 		if (srcId > 4096 && desId > 4096)
 		{
 			//互传
 			CloudTransfer gAsyncCloud2cloudcopy = new CloudTransfer(mContext);
-			isError = gAsyncCloud2cloudcopy.copyBetweenClouds(this, srcId, desId, srcUri, desUri, progressTaskId);
+			isOk = gAsyncCloud2cloudcopy.copyBetweenClouds(this, srcId, desId, srcUri, desUri, progressTaskId);
 		} else
 		{
 			Uri uri = null;
@@ -2171,9 +2164,9 @@ public class FeContentProviderClient
 			bundle.putInt("desContentId", desId);
 			bundle.putInt("progressTaskId", progressTaskId);
 			Bundle callBundle = call(uri, "cloudCopyInterface", null, bundle);
-			isError = callBundle != null ? callBundle.getBoolean("copy") : false;
+			isOk = callBundle != null ? callBundle.getBoolean("copy") : false;
 		}
-		return isError;
+		return isOk;
 	}
 
 	public Bundle openFileInCloud(Uri uri)

@@ -128,7 +128,7 @@ public class HttpUtils {
         if (params != null) {
             Iterator<String> iter = params.keySet().iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 String value = params.get(key);
                 re.append(OAuthUrlEncoderUtils.encode(key, true));
                 re.append('=');
@@ -203,7 +203,7 @@ public class HttpUtils {
         os.close();
         ins.close();
         Map<String, Object> re = null;
-        if (httpUrlCon.getResponseCode() != 200) {
+        if (httpUrlCon.getResponseCode() != RESP_OK) {
             re = new HashMap<String, Object>();
             re.put(RESP_CODE, String.valueOf(httpUrlCon.getResponseCode()));
         } else {
@@ -228,7 +228,7 @@ public class HttpUtils {
             ins = httpUrlCon.getErrorStream();
         }
 
-        if (200 == httpUrlCon.getResponseCode()) {
+        if (RESP_OK == httpUrlCon.getResponseCode()) {
             byte[] buffer = new byte[4096];
             int b = -1;
             float total = 0l;

@@ -56,7 +56,7 @@ public class Utils {
         sigBaseString.append(method).append(CODE_AND);
         sigBaseString.append(OAuthUrlEncoderUtils.encode(uri, true)).append(CODE_AND);
         sigBaseString.append(preParamsStr(params));
-        SecretKeySpec secretSpec = signKeySpec != null ? signKeySpec : null;
+        SecretKeySpec secretSpec = signKeySpec;
         if (signKeySpec == null) {
             try {
                 secretSpec = new SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA1");
@@ -86,7 +86,7 @@ public class Utils {
         if (params != null) {
             Iterator<String> iter = params.keySet().iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 if (!TextUtils.isEmpty(params.get(key))) {
                     if (re.length() > 0)
                         re.append('&');

@@ -31,11 +31,8 @@ public class KdiskApp extends PluginApplicationBase {
 	private SybedorAPI createApi() {
 		OauthSession session = new OauthSession("YOUR_APP_KEY", "YOUR_APP_SECRET",
 				Session.Root.APP_FOLDER);
-		SybedorAPI api = new SybedorAPI(session);
-		return api;
+		return new SybedorAPI(session);
 	}
-
-	private static final Object lock = new Object();
 
 	private final SybedorAPI api = createApi();
 
