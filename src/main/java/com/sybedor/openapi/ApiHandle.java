@@ -113,10 +113,10 @@ public class ApiHandle {
 		return map;
 	}
 
-	public Map<String, Object> accessToken(String oauthToken, String OauthVerifier) throws UnsupportedEncodingException {
+	public Map<String, Object> accessToken(String oauthToken, String oauthVerifier) throws UnsupportedEncodingException {
 		TreeMap params = getCommonParams();
 		params.put(Parameters.oauth_token.name(), OAuthUrlEncoderUtils.encode(oauthToken, false));
-		params.put(Parameters.oauth_verifier.name(), OAuthUrlEncoderUtils.encode(OauthVerifier, false));
+		params.put(Parameters.oauth_verifier.name(), OAuthUrlEncoderUtils.encode(oauthVerifier, false));
 		String sigBaseString = OAuthUrlEncoderUtils.encode(Utils.getSignature(HttpMethod.GET, "https://openapi.sybedor.cn/open/accessToken", params), false);
 		params.put(Parameters.oauth_signature.name(), sigBaseString);
 		LogUtils.d("accessToken", "444");

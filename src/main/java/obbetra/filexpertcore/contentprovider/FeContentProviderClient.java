@@ -681,8 +681,8 @@ public class FeContentProviderClient
 		{
 			//本地移动 rename
 			timer = new UpdateCopyProgressTimer();
-			// This branch is taken only when neither side is on an external card, u() is false,
-			// and both ids are equal and below 4097. It relies on desFilePath and srcName left by
+			// This branch is taken only when neither side is on an external card, isMoveByCopy() is
+			// false, and both ids are equal and below 4097. It relies on desFilePath and srcName left by
 			// checkBeforeMove. Example: desFilePath "/sd/d/a.txt" yields uri desUris + "/a.txt"
 			// and parent "/sd/d".
 			timer.startCopyProgressTask(num);
@@ -1325,7 +1325,7 @@ public class FeContentProviderClient
 			int isFile, int num, int progressTaskId, boolean isMove, String displayName)
 	{
 
-		Uri srcUriClonne = Uri.parse(srcUri.toString());
+		Uri srcUriClone = Uri.parse(srcUri.toString());
 
 		Uri desUriClone = Uri.parse(PathUtils.addTrailingSlash(desUri.toString()) + srcPath.substring(srcPath.lastIndexOf("/") + 1));
 		ProgressData pd = dataArrayMap.get(progressTaskId);
@@ -1341,7 +1341,7 @@ public class FeContentProviderClient
 			isSuccess = mkDir(desUri, srcPath.substring(srcPath.lastIndexOf("/") + 1)) == 1;
 			if (isSuccess)
 			{
-				isSuccess = copyDir(srcUriClonne, desUriClone, srcPath, type, progressTaskId, displayName);
+				isSuccess = copyDir(srcUriClone, desUriClone, srcPath, type, progressTaskId, displayName);
 			}
 		} else {
 			isSuccess = copyFile(srcUri, desUriClone, type, progressTaskId, displayName);
@@ -1352,10 +1352,10 @@ public class FeContentProviderClient
 		if (isSuccess)
 		{
 			if (isMove)
-				isSuccess = processCut(srcUriClonne, desUriClone, srcPath, desprovideId);
+				isSuccess = processCut(srcUriClone, desUriClone, srcPath, desprovideId);
 			else
 			{
-				if (desprovideId < 4096 && isMediaMimeTypeFromUri(srcUriClonne))
+				if (desprovideId < 4096 && isMediaMimeTypeFromUri(srcUriClone))
 					MediaUtils.scanFile(StorageUtils.getMimeType(srcPath), srcPath);
 			}
 			endState = isSuccess ? 2 : 1;

@@ -56,7 +56,7 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 		FeUtil.getApplication().sendBroadcast(intent);
 	}
 
-	public static class copyProcessCancelSignalReceiver extends BroadcastReceiver {
+	public static class CopyProcessCancelSignalReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			setCopyCancel(intent.getIntExtra("progressTaskId", -1), true);

@@ -98,7 +98,7 @@ public class KDiskFileContentProvider extends NetWorkContentProviderBase {
 
 	private void registerCancelReceiver() {
 		copyCancel = new android.support.v4.util.ArrayMap<Integer, Boolean>();
-		copyProcessCancelSignalReceiver component = new copyProcessCancelSignalReceiver();
+		CopyProcessCancelSignalReceiver component = new CopyProcessCancelSignalReceiver();
 		IntentFilter filter = new IntentFilter("copy_cancel");
 		context.registerReceiver(component, filter);
 	}
