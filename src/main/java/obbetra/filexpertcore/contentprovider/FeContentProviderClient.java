@@ -634,7 +634,7 @@ public class FeContentProviderClient
 				@Override
 				public void run() {
 					if (srcUri != null && srcUri.size() != 0 && desUri != null) {
-						saveTotalSize(srcUri, desUri, progressTaskId, true);
+						saveTotalSize(srcUri, desUri, progressTaskId);
 						int size = srcUri.size();
 						for (int i = 0; i < size; i++) {
 							int state = checkBeforeMove(srcUri.get(i), desUri, progressTaskId);
@@ -938,7 +938,7 @@ public class FeContentProviderClient
 				@Override
 				public void run() {
 					if (srcUri != null && srcUri.size() != 0 && desUri != null) {
-						if (!saveTotalSize(srcUri, desUri, progressTaskId, true)) {
+						if (!saveTotalSize(srcUri, desUri, progressTaskId)) {
 							return;
 						}
 						int size = srcUri.size();
@@ -964,7 +964,7 @@ public class FeContentProviderClient
 				@Override
 				public void run() {
 					if (srcUri != null && srcUri.size() != 0 && desUri != null) {
-						if (!saveTotalSize(srcUri, desUri, progressTaskId, true)) {
+						if (!saveTotalSize(srcUri, desUri, progressTaskId)) {
 							return;
 						}
 						int size = srcUri.size();
@@ -992,7 +992,7 @@ public class FeContentProviderClient
 	}
 
 	// 文件预处理总大小为1，且计算总文件大小，判断内存可用空间是否充足
-	final boolean saveTotalSize(List<Uri> list_src, Uri desUri, int progressTaskId, boolean isCopy)
+	final boolean saveTotalSize(List<Uri> list_src, Uri desUri, int progressTaskId)
 	{
 		// Seeds the progress entry before the size walk, so timer ticks and walk updates have an
 		// entry to write to. A false result ends copyBatchWithService and copyBatch before any
@@ -1026,12 +1026,7 @@ public class FeContentProviderClient
 		}else {
 			enoughSpace = StorageUtils.hasEnoughSpace(mTotalSize, isExternalSdCardPath(desUri));
 		}
-		if (isCopy)
-		{
-			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), enoughSpace, BaseActivity.getShowing());
-		} else {
-			ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), enoughSpace, BaseActivity.getShowing());
-		}
+		ProgressTask.get(progressTaskId).onSizeCounted(dataArrayMap.get(progressTaskId), enoughSpace, BaseActivity.getShowing());
 		return enoughSpace;
 	}
 
